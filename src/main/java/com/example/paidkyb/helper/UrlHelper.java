@@ -18,7 +18,7 @@ public class UrlHelper {
     private String h5BaseUrl;
 
     public String getBaseUrl() {
-        return baseUrl;
+        return System.getProperty("paidkyb.baseUrl", baseUrl);
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -26,7 +26,7 @@ public class UrlHelper {
     }
 
     public String getH5BaseUrl() {
-        return h5BaseUrl;
+        return System.getProperty("paidkyb.h5BaseUrl", h5BaseUrl);
     }
 
     public void setH5BaseUrl(String h5BaseUrl) {

@@ -173,7 +173,7 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
                 adapter = new BackPartyAdapter(productBean.getList());
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener((adapter1, view, position) -> {
-                    BackProductBean.ListBean bean = adapter1.getItem(position);
+                    BackProductBean.ListBean bean = (BackProductBean.ListBean) adapter1.getItem(position);
                     requestClickApply(bean.getId(), bean.getTitle(), bean.getImgUrl());
                     // Logged when the item is tapped, whether or not a click-apply URL comes back.
                     Map<String, String> mobEx = new HashMap<>();

@@ -99,7 +99,7 @@ public class FirstPartyThreeDialog extends BaseDialogFragment {
                 adapter = new BackPartyAdapter(productBean.getList());
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener((adapter1, view, position) -> {
-                    BackProductBean.ListBean bean = adapter1.getItem(position);
+                    BackProductBean.ListBean bean = (BackProductBean.ListBean) adapter1.getItem(position);
                     requestClickApply(bean.getId(),bean.getTitle(),bean.getImgUrl());
                     // Logged on tap, whether or not a click-apply URL comes back.
                     Map<String, String> mobEx = new HashMap<>();

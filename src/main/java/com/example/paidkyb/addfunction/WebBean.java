@@ -1,0 +1,38 @@
+package com.example.paidkyb.addfunction;
+
+import java.util.List;
+
+/**
+ * Whole reply holding a list of products shown as image, title, amount and pass rate.
+ */
+public class WebBean {
+
+    private DataBean data;
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public static class ListBean {
+            private String imgUrl;
+            private String title;
+            private String money;
+            private String pass;
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public String getPass() {
+                return pass;
+            }
+        }
+    }
+}

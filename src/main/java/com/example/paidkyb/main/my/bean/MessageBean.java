@@ -1,0 +1,38 @@
+package com.example.paidkyb.main.my.bean;
+
+import java.util.List;
+
+/**
+ * Whole reply of a member's message list; state "1" marks a message as read.
+ */
+public class MessageBean {
+
+    private DataBean data;
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public static class ListBean {
+            private String title;
+            private String images;
+            private String create_time;
+            private String state;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getImages() {
+                return images;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
+
+            public String getState() {
+                return state;
+            }
+        }
+    }
+}

@@ -367,9 +367,9 @@ public class ItemDetailsActivity extends BaseActivity {
             map.put("product_id", MyApplication.getAppPackageID());
             map.put("channel_id", MyApplication.getChannelID());
             map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID()
-                    + "id" + id_2 + "member_id" + SystemParams.getInstance().getString("userID", "0")
+                    + "id" + data.getData().getProd_id() + "member_id" + SystemParams.getInstance().getString("userID", "0")
                     + "product_id" + MyApplication.getAppPackageID() + "serviceProd.clickApply" + "YOUR_SIGN_SALT"));
-            map.put("id", id_2);
+            map.put("id", data.getData().getProd_id());
             map.put("member_id", SystemParams.getInstance().getString("userID", "0"));
             Http.post(this, CallUrls.CLICKAPPLY, map, handler, BaseData.class, 4);
 

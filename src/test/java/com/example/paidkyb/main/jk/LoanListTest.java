@@ -120,6 +120,7 @@ public class LoanListTest {
         page(0).getChildAt(0).findViewById(R.id.tv_apply).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         Host.idle();
+        Host.idle();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("速借宝", web.getStringExtra("title"));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.example.paidkyb.MyApplication;
 import com.example.paidkyb.bean.ReportBean;
 import com.example.paidkyb.callback.ObjCallBack;
+import com.example.paidkyb.helper.ConfigHelper;
 import com.example.paidkyb.helper.UrlHelper;
 import com.example.paidkyb.listener.GetTemplateConfigCallback;
 import com.example.paidkyb.net.CallUrls;
@@ -127,6 +128,7 @@ public class GetTemplateConfigUtil {
         Http.post(CallUrls.APPCONFIG, paramRequest, new ObjCallBack<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> model) {
+                for (Map.Entry<String, String> e : model.entrySet()) ConfigHelper.getInstance().putConfig(e.getKey(), e.getValue());
                 // The tool opens only when is_open_tool is exactly "1.1.1"; a missing key or any
                 // other value reports false.
                 if (model.containsKey("is_open_tool")) {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,16 +15,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): the stub API server, then the launcher activity under Robolectric, as Android starts it.
- * -Dtaps="text,text" taps those views in turn (a text shown, or a view's id name), following the screens they open.
+ * -Dtaps="text,text" taps those views in turn (a text shown, or a view's id name), following the screens they open
+ * and going back when a screen closes; "id=text" types text into the view with that id name.
  * Prints the texts on screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +41,33 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("Stub API server: " + Host.server().baseUrl());
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
-        Activity top = (Activity) Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+        ActivityController<?> screen = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup();
+        Deque<ActivityController<?>> back = new ArrayDeque<>();
         Host.idle();
         for (String label : System.getProperty("taps", "").split(",")) {
             if (label.trim().isEmpty()) continue;
-            System.out.println("tap " + label + (Host.tap(top, label.trim()) ? "" : ": not on screen"));
-            for (Activity next = Host.started(); next != null; next = Host.started()) top = next;
+            String[] typed = label.trim().split("=", 2);
+            if (typed.length == 2) {
+                ((TextView) Host.find(screen.get().getWindow().getDecorView(), typed[0])).setText(typed[1]);
+                System.out.println("type " + label.trim());
+                Host.idle();
+            } else System.out.println("tap " + label + (Host.tap(screen.get(), label.trim()) ? "" : ": not on screen"));
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && next.getComponent() != null; next = shadowOf(app).getNextStartedActivity()) {
+                if (screen.pause().stop().get().isFinishing()) screen.destroy(); else back.push(screen);
+                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                Host.idle();
+            }
+            while (screen.get().isFinishing() && !back.isEmpty()) {
+                screen.pause().stop().destroy();
+                screen = back.pop().restart().resume();
+                Host.idle();
+            }
         }
-        System.out.println("== " + top.getClass().getSimpleName());
+        Activity top = screen.get();
+        System.out.println("== " + top.getClass().getSimpleName() + (top.isFinishing() ? " (closed)" : ""));
         List<View> windows = Host.windows(top);
         View decor = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

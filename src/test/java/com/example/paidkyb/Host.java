@@ -12,17 +12,22 @@ import org.robolectric.RuntimeEnvironment;
 import com.example.paidkyb.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part for the start command and the tests: the stub API server, the looper, started screens, taps. */
 public class Host {
     private static StubServer server;
+    /** The screens started here and their controllers, to drive their lifecycle. */
+    public static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public static StubServer server() {
         if (server == null) {
@@ -50,7 +55,9 @@ public class Host {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
         try {
-            Activity next = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            controllers.put(c.get(), c);
+            Activity next = c.get();
             idle();
             return next;
         } catch (ClassNotFoundException e) {

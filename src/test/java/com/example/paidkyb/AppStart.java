@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start (README): the stub API server, then the launcher activity under Robolectric, as Android starts it.
  * -Dtaps="text,text" taps those views in turn (a text shown, or a view's id name), following the screens they open
- * and going back when a screen closes; "id=text" types text into the view with that id name.
+ * and going back when a screen closes; "id=text" types text into the view with that id name. Toasts are printed.
  * Prints the texts on screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,8 @@ public class AppStart {
                 System.out.println("type " + label.trim());
                 Host.idle();
             } else System.out.println("tap " + label + (Host.tap(screen.get(), label.trim()) ? "" : ": not on screen"));
+            if (ShadowToast.getLatestToast() != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
             for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && next.getComponent() != null; next = shadowOf(app).getNextStartedActivity()) {
                 if (screen.pause().stop().get().isFinishing()) screen.destroy(); else back.push(screen);
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();

@@ -83,13 +83,19 @@ public class Host {
         return false;
     }
 
+    /** The view showing this text (or with this id name or content description); "label#n": the n-th such view. */
     public static View find(View view, String label) {
+        String[] nth = label.split("#(?=\\d+$)");
+        return find(view, nth[0], new int[]{nth.length > 1 ? Integer.parseInt(nth[1]) : 1});
+    }
+
+    private static View find(View view, String label, int[] left) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view.getId() > 0 && label.equals(idName(view))) return view;
+        if ((view instanceof TextView && label.contentEquals(((TextView) view).getText()) || view.getId() > 0 && label.equals(idName(view))
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) && --left[0] == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
+                View found = find(((ViewGroup) view).getChildAt(i), label, left);
                 if (found != null) return found;
             }
         }

@@ -241,6 +241,12 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.lrecyclerview_hot.setLayoutManager(manager);
             viewHolder.lrecyclerview_hot.setAdapter(adapter);
 
+        }else if (holder instanceof CreditCardViewHolder){
+            if (list.getExtend().getIs_start() == 1){
+                CreditCardViewHolder viewHolder = (CreditCardViewHolder) holder;
+                viewHolder.rl_title.setVisibility(View.VISIBLE);
+                viewHolder.recyclerview_card.setAdapter(new CreditCardAdapter(activity, list.getExtend().getList()));
+            }
         }else if (holder instanceof RaiderViewHolder){
 
             if (list.getStrategies().getIs_start() == 1){

@@ -19,11 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): the stub API server, then the launcher activity under Robolectric, as Android starts it.
- * -Dtaps="text,text" taps those views in turn (a text shown, or a view's id name), following the screens they open.
+ * -Dtaps="text,text" taps those views in turn (a text shown, or a view's id name), following the screens they open;
+ * a screen that finishes hands its result back to the one below;
+ * "label@fx;fy" drags from the middle of that view to (fx, fy) of its size (e.g. "lrecyclerview@0.5;-1" scrolls down).
  * Prints the texts on screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +45,27 @@ public class AppStart {
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         Activity top = (Activity) Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
         Host.idle();
+        Deque<Activity> back = new ArrayDeque<>();
         for (String label : System.getProperty("taps", "").split(",")) {
             if (label.trim().isEmpty()) continue;
-            System.out.println("tap " + label + (Host.tap(top, label.trim()) ? "" : ": not on screen"));
-            for (Activity next = Host.started(); next != null; next = Host.started()) top = next;
+            String[] drag = label.trim().split("[@;]");
+            boolean ok = drag.length == 3 ? Host.drag(top, drag[0], Float.parseFloat(drag[1]), Float.parseFloat(drag[2])) : Host.tap(top, label.trim());
+            System.out.println((drag.length == 3 ? "drag " : "tap ") + label + (ok ? "" : ": not on screen"));
+            for (Activity next = Host.started(); next != null; next = Host.started()) {
+                back.push(top);
+                top = next;
+            }
+            if (top.isFinishing() && !back.isEmpty()) {
+                Activity done = top;
+                top = back.pop();
+                try {
+                    shadowOf(top).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (NullPointerException startedWithoutResult) {
+                    // nothing to hand back
+                }
+                Host.idle();
+                System.out.println("back to " + top.getClass().getSimpleName());
+            }
         }
         System.out.println("== " + top.getClass().getSimpleName());
         List<View> windows = Host.windows(top);

@@ -3,6 +3,8 @@ package com.example.paidkyb;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,6 +81,30 @@ public class Host {
                 idle();
                 return true;
             }
+        }
+        return false;
+    }
+
+    /** Presses the middle of the view (as tap finds it), moves to (fx, fy) of its size in ten steps, holds, releases. */
+    public static boolean drag(Activity activity, String label, float fx, float fy) {
+        List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), label);
+            if (view == null) continue;
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            float dx = at[0] + fx * view.getWidth() - x, dy = at[1] + fy * view.getHeight() - y;
+            long t = SystemClock.uptimeMillis();
+            for (int s = 0; s <= 12; s++) {
+                int action = s == 0 ? MotionEvent.ACTION_DOWN : s == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                int at10 = Math.min(s, 10); // held still for a while before the release: no fling
+                MotionEvent e = MotionEvent.obtain(t, t + at10 * 10 + (s > 10 ? 500 : 0), action, x + dx * at10 / 10, y + dy * at10 / 10, 0);
+                roots.get(i).dispatchTouchEvent(e);
+                e.recycle();
+            }
+            idle();
+            return true;
         }
         return false;
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start (README): the stub API server, then the launcher activity under Robolectric, as Android starts it.
  * -Dtaps="text,text" taps those views in turn (a text shown, or a view's id name), following the screens they open
  * and going back when a screen closes; "id=text" types text into the view with that id name. Toasts are printed.
+ * "label@fx;fy" drags from the middle of that view to (fx, fy) of its size (e.g. "lrecyclerview@0.5;-1" scrolls down);
+ * a screen that finishes hands its result back to the one below.
  * Prints the texts on screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +55,17 @@ public class AppStart {
         for (String label : System.getProperty("taps", "").split(",")) {
             if (label.trim().isEmpty()) continue;
             String[] typed = label.trim().split("=", 2);
+            String[] drag = label.trim().split("[@;]");
             if (typed.length == 2) {
                 ((TextView) Host.find(screen.get().getWindow().getDecorView(), typed[0])).setText(typed[1]);
                 System.out.println("type " + label.trim());
                 Host.idle();
+            } else if (drag.length == 3) {
+                boolean ok = Host.drag(screen.get(), drag[0], Float.parseFloat(drag[1]), Float.parseFloat(drag[2]));
+                System.out.println("drag " + label + (ok ? "" : ": not on screen"));
             } else System.out.println("tap " + label + (Host.tap(screen.get(), label.trim()) ? "" : ": not on screen"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a user's pace: delayed work comes due
+            Host.idle();
             if (ShadowToast.getLatestToast() != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
             for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && next.getComponent() != null; next = shadowOf(app).getNextStartedActivity()) {
@@ -64,8 +74,14 @@ public class AppStart {
                 Host.idle();
             }
             while (screen.get().isFinishing() && !back.isEmpty()) {
+                Activity done = screen.get();
                 screen.pause().stop().destroy();
                 screen = back.pop().restart().resume();
+                try {
+                    shadowOf(screen.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (NullPointerException startedWithoutResult) {
+                    // nothing to hand back
+                }
                 Host.idle();
             }
         }

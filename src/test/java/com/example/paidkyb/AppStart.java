@@ -68,19 +68,22 @@ public class AppStart {
             Host.idle();
             if (ShadowToast.getLatestToast() != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
-            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && next.getComponent() != null; next = shadowOf(app).getNextStartedActivity()) {
-                if (screen.pause().stop().get().isFinishing()) screen.destroy(); else back.push(screen);
-                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-                Host.idle();
-            }
-            while (screen.get().isFinishing() && !back.isEmpty()) {
-                Activity done = screen.get();
-                screen.pause().stop().destroy();
-                screen = back.pop().restart().resume();
-                try {
-                    shadowOf(screen.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                } catch (NullPointerException startedWithoutResult) {
-                    // nothing to hand back
+            for (boolean moved = true; moved; ) {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                moved = next != null && next.getComponent() != null;
+                if (moved) {
+                    if (screen.pause().stop().get().isFinishing()) screen.destroy(); else back.push(screen);
+                    screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                } else if (screen.get().isFinishing() && !back.isEmpty()) {
+                    moved = true;
+                    Activity done = screen.get();
+                    screen.pause().stop().destroy();
+                    screen = back.pop().restart().resume();
+                    try {
+                        shadowOf(screen.get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    } catch (NullPointerException startedWithoutResult) {
+                        // nothing to hand back
+                    }
                 }
                 Host.idle();
             }

@@ -57,8 +57,9 @@ public class AppStart {
             String[] typed = label.trim().split("=", 2);
             String[] drag = label.trim().split("[@;]");
             if (typed.length == 2) {
-                ((TextView) Host.find(screen.get().getWindow().getDecorView(), typed[0])).setText(typed[1]);
-                System.out.println("type " + label.trim());
+                View field = Host.find(screen.get().getWindow().getDecorView(), typed[0]);
+                if (field instanceof TextView) ((TextView) field).setText(typed[1]);
+                System.out.println("type " + label.trim() + (field instanceof TextView ? "" : ": not on screen"));
                 Host.idle();
             } else if (drag.length == 3) {
                 boolean ok = Host.drag(screen.get(), drag[0], Float.parseFloat(drag[1]), Float.parseFloat(drag[2]));

@@ -13,7 +13,6 @@ public class MyOptionsPickerView {
     private final Context context;
     private final NumberPicker picker;
     private OnOptionsSelectListener listener;
-    private AlertDialog dialog;
 
     public MyOptionsPickerView(Context context) {
         this.context = context;
@@ -39,15 +38,8 @@ public class MyOptionsPickerView {
     }
 
     public void show() {
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(context).setView(picker).setNegativeButton("取消", null)
-                    .setPositiveButton("确定", (d, which) -> {
-                        if (listener != null) {
-                            listener.onOptionsSelect(picker.getValue(), 0, 0);
-                        }
-                    }).create();
-        }
-        dialog.show();
+        new AlertDialog.Builder(context).setView(picker).setNegativeButton("取消", null)
+                .setPositiveButton("确定", (d, which) -> listener.onOptionsSelect(picker.getValue(), 0, 0)).show();
     }
 
     public interface OnOptionsSelectListener {

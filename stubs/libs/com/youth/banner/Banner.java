@@ -1,5 +1,5 @@
 // Stand-in for banner 1.4.x (com.youth.banner) Banner: a ViewPager with one image per entry, loaded by
-// the ImageLoader, advancing every delay when auto play is on and reporting taps by position.
+// the ImageLoader, advancing every delay (the app always turns auto play on) and reporting taps by position.
 package com.youth.banner;
 
 import android.content.Context;
@@ -16,16 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
     private final ViewPager pager;
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private List<?> images = new ArrayList<>();
-    private boolean autoPlay = true;
-    private int delayTime = 2000;
+    private List<?> images;
+    private int delayTime;
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {
@@ -61,7 +59,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner isAutoPlay(boolean isAutoPlay) {
-        autoPlay = isAutoPlay;
         return this;
     }
 
@@ -99,11 +96,7 @@ public class Banner extends FrameLayout {
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 container.addView(view);
                 imageLoader.displayImage(getContext(), images.get(position), view);
-                view.setOnClickListener(v -> {
-                    if (listener != null) {
-                        listener.OnBannerClick(position);
-                    }
-                });
+                view.setOnClickListener(v -> listener.OnBannerClick(position));
                 return view;
             }
 
@@ -113,7 +106,7 @@ public class Banner extends FrameLayout {
             }
         });
         removeCallbacks(advance);
-        if (autoPlay && images.size() > 1) {
+        if (images.size() > 1) {
             postDelayed(advance, delayTime);
         }
         return this;

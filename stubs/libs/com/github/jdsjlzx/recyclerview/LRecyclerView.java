@@ -22,7 +22,7 @@ public class LRecyclerView extends RecyclerView {
     private boolean refreshing;
     private boolean loadingMore;
     private View refreshHeader;
-    private float downY = -1;
+    private float downY;
 
     public LRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,9 +58,7 @@ public class LRecyclerView extends RecyclerView {
     public void refreshComplete(int pageSize) {
         refreshing = false;
         loadingMore = false;
-        if (refreshHeader != null) {
-            getOverlay().remove(refreshHeader);
-        }
+        getOverlay().remove(refreshHeader);
     }
 
     @Override
@@ -68,33 +66,26 @@ public class LRecyclerView extends RecyclerView {
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             downY = canScrollVertically(-1) ? -1 : e.getY();
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            boolean pulled = action == MotionEvent.ACTION_UP && downY >= 0
-                    && e.getY() - downY > PULL_DP * getResources().getDisplayMetrics().density;
-            downY = -1;
-            if (pulled && pullRefreshEnabled && !refreshing && refreshListener != null) {
-                startRefresh();
-            }
+        } else if (action == MotionEvent.ACTION_UP && downY >= 0 && pullRefreshEnabled && !refreshing
+                && e.getY() - downY > PULL_DP * getResources().getDisplayMetrics().density) {
+            startRefresh();
         }
         return super.dispatchTouchEvent(e);
     }
 
     private void startRefresh() {
         refreshing = true;
-        if (refreshHeader != null) {
-            refreshHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            refreshHeader.layout(0, 0, getWidth(), refreshHeader.getMeasuredHeight());
-            getOverlay().add(refreshHeader);
-        }
+        refreshHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        refreshHeader.layout(0, 0, getWidth(), refreshHeader.getMeasuredHeight());
+        getOverlay().add(refreshHeader);
         refreshListener.onRefresh();
     }
 
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && !canScrollVertically(1) && loadMoreEnabled && !noMore && !loadingMore && !refreshing
-                && loadMoreListener != null) {
+        if (dy > 0 && !canScrollVertically(1) && loadMoreEnabled && !noMore && !loadingMore && !refreshing) {
             loadingMore = true;
             loadMoreListener.onLoadMore();
         }

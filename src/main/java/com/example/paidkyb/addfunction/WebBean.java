@@ -1,17 +1,11 @@
 package com.example.paidkyb.addfunction;
 
-import java.util.List;
-
 /**
  * Whole reply holding a list of products shown as image, title, amount and pass rate.
  */
 public class WebBean {
 
-    private DataBean data;
-
     public static class DataBean {
-        private List<ListBean> list;
-
         public static class ListBean {
             private String imgUrl;
             private String title;

@@ -4,15 +4,4 @@ package com.example.paidkyb.bean;
  * A reply whose ret is not 200, as handed to onFailed.
  */
 public class Response {
-
-    private String ret;
-    private String msg;
-
-    public String getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

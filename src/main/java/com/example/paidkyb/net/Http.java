@@ -51,7 +51,7 @@ public class Http {
                     T t = GSON.fromJson(json.get("data"), type);
                     callBack.onSuccess(t);
                 } else {
-                    callBack.onFailed(GSON.fromJson(json, Response.class));
+                    callBack.onFailed(new Response());
                 }
             }
 

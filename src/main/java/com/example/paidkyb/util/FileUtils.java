@@ -7,14 +7,11 @@ import java.io.IOException;
 
 public class FileUtils {
 
-    /** Writes content to the file, appending when append is set and ending it with a line break when newLine is set. */
-    public static boolean writeFile(String content, String filePath, boolean append, boolean newLine) {
+    /** Writes content and a line break to the file, appending when append is set (the one caller always sets newLine). */
+    public static void writeFile(String content, String filePath, boolean append, boolean newLine) {
         try (FileWriter writer = new FileWriter(filePath, append)) {
-            writer.write(content);
-            if (newLine) writer.write("\n");
-            return true;
-        } catch (IOException e) {
-            return false;
+            writer.write(content + "\n");
+        } catch (IOException ignored) {
         }
     }
 

@@ -16,7 +16,7 @@ public class DownLoadUtils {
     private final Context context;
 
     private DownLoadUtils(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     public static DownLoadUtils getInstance(Context context) {

@@ -44,7 +44,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return adIntentUtils.shouldOverrideUrlLoadingByApp(view, url) || super.shouldOverrideUrlLoading(view, url);
+                return adIntentUtils.shouldOverrideUrlLoadingByApp(view, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

@@ -1,17 +1,11 @@
 package com.example.paidkyb.main.loan.bean;
 
-import java.util.List;
-
 /**
  * Whole reply of a hot product list as HomeAdapter shows it.
  */
 public class HotListBean {
 
-    private DataBean data;
-
     public static class DataBean {
-        private List<ListBean> list;
-
         public static class ListBean {
             private String logo;
             private String name;

@@ -1,17 +1,11 @@
 package com.example.paidkyb.main.my.bean;
 
-import java.util.List;
-
 /**
  * Whole reply of a member's message list; state "1" marks a message as read.
  */
 public class MessageBean {
 
-    private DataBean data;
-
     public static class DataBean {
-        private List<ListBean> list;
-
         public static class ListBean {
             private String title;
             private String images;

@@ -1,7 +1,7 @@
 package com.example.paidkyb.addfunction;
 
 /**
- * Whole reply holding a list of products shown as image, title, amount and pass rate.
+ * A product in a list, shown as image, title, amount and pass rate.
  */
 public class WebBean {
 

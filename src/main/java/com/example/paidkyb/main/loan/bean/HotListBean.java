@@ -1,7 +1,7 @@
 package com.example.paidkyb.main.loan.bean;
 
 /**
- * Whole reply of a hot product list as HomeAdapter shows it.
+ * A hot product as HomeAdapter shows it.
  */
 public class HotListBean {
 

@@ -1,7 +1,7 @@
 package com.example.paidkyb.main.my.bean;
 
 /**
- * Whole reply of a member's message list; state "1" marks a message as read.
+ * A member's message; state "1" marks it as read.
  */
 public class MessageBean {
 

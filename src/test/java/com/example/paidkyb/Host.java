@@ -35,9 +35,11 @@ public class Host {
         return server;
     }
 
-    /** Runs the main looper until the server's replies, delivered through it, have arrived. */
+    /** Runs the main looper until the server's replies, delivered through it, have arrived (a slow one waited for). */
     public static void idle() {
-        for (int i = 0; i < 120; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 2000 && (i < 120 || quiet < 20); i++) {
+            quiet = server != null && server.busy() ? 0 : quiet + 1;
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(5);

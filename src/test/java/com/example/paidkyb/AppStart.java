@@ -1,7 +1,12 @@
 package com.example.paidkyb;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
@@ -24,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dtaps="text,text" taps those views in turn (a text shown, or a view's id name), following the screens they open
  * and going back when a screen closes; "id=text" types text into the view with that id name. Toasts are printed.
  * "label@fx;fy" drags from the middle of that view to (fx, fy) of its size (e.g. "lrecyclerview@0.5;-1" scrolls down);
- * a screen that finishes hands its result back to the one below.
+ * a screen that finishes hands its result back to the one below. A permission the app asks for is printed and answered
+ * by the step "允许" (allow) or "拒绝" (refuse); downloads handed to the download manager and intents that leave the app
+ * are printed; a tap on a disabled view does nothing.
  * Prints the texts on screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +59,14 @@ public class AppStart {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
+        PackageInfo downloads = new PackageInfo(); // the phone's download manager, which the update hands its APK to
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        ShadowDownloadManager downloadManager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        int downloadsShown = 0;
+        ShadowActivity.PermissionsRequest asked = null, pending = null;
         ActivityController<?> screen = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup();
         Deque<ActivityController<?>> back = new ArrayDeque<>();
         Host.idle();
@@ -56,7 +74,15 @@ public class AppStart {
             if (label.trim().isEmpty()) continue;
             String[] typed = label.trim().split("=", 2);
             String[] drag = label.trim().split("[@;]");
-            if (typed.length == 2) {
+            if (pending != null && (label.trim().equals("允许") || label.trim().equals("拒绝"))) {
+                boolean allow = label.trim().equals("允许"); // the system's permission prompt answers the asking screen
+                int[] results = new int[pending.requestedPermissions.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (allow) shadowOf(app).grantPermissions(pending.requestedPermissions);
+                screen.get().onRequestPermissionsResult(pending.requestCode, pending.requestedPermissions, results);
+                System.out.println(label.trim() + " " + String.join(", ", pending.requestedPermissions));
+                pending = null;
+            } else if (typed.length == 2) {
                 View field = Host.find(screen.get().getWindow().getDecorView(), typed[0]);
                 if (field instanceof TextView) ((TextView) field).setText(typed[1]);
                 System.out.println("type " + label.trim() + (field instanceof TextView ? "" : ": not on screen"));
@@ -64,15 +90,32 @@ public class AppStart {
             } else if (drag.length == 3) {
                 boolean ok = Host.drag(screen.get(), drag[0], Float.parseFloat(drag[1]), Float.parseFloat(drag[2]));
                 System.out.println("drag " + label + (ok ? "" : ": not on screen"));
-            } else System.out.println("tap " + label + (Host.tap(screen.get(), label.trim()) ? "" : ": not on screen"));
+            } else {
+                View tapped = Host.tap(screen.get(), label.trim());
+                System.out.println("tap " + label + (tapped == null ? ": not on screen" : tapped.isEnabled() ? "" : ": disabled"));
+            }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a user's pace: delayed work comes due
             Host.idle();
             if (ShadowToast.getLatestToast() != null) System.out.println("toast " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
+            ShadowActivity.PermissionsRequest request = shadowOf(screen.get()).getLastRequestedPermission();
+            if (request != null && request != asked) {
+                asked = pending = request;
+                System.out.println("permission request: " + String.join(", ", request.requestedPermissions) + " (允许 / 拒绝)");
+            }
+            for (; downloadsShown < downloadManager.getRequestCount(); downloadsShown++) {
+                ShadowDownloadManager.ShadowRequest download = shadowOf(downloadManager.getRequest(downloadsShown));
+                System.out.println("download " + download.getUri() + " \"" + download.getTitle() + "\"");
+            }
             for (boolean moved = true; moved; ) {
                 Intent next = shadowOf(app).getNextStartedActivity();
-                moved = next != null && next.getComponent() != null;
-                if (moved) {
+                moved = next != null;
+                if (moved && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    continue; // the permission prompt, printed above
+                } else if (moved && (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName()))) {
+                    String action = String.valueOf(next.getAction());
+                    System.out.println("leaves the app: ACTION_" + action.substring(action.lastIndexOf('.') + 1) + (next.getData() == null ? "" : " " + next.getData()));
+                } else if (moved) {
                     if (screen.pause().stop().get().isFinishing()) screen.destroy(); else back.push(screen);
                     screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
                 } else if (screen.get().isFinishing() && !back.isEmpty()) {

@@ -72,19 +72,19 @@ public class Host {
         return roots;
     }
 
-    /** Taps the view of the top window showing this text (or with this id name), as a user would. */
-    public static boolean tap(Activity activity, String label) {
+    /** Taps the view of the top window showing this text (or with this id name), as a user would; returns it, or null. */
+    public static View tap(Activity activity, String label) {
         List<View> roots = windows(activity);
         for (int i = roots.size() - 1; i >= 0; i--) {
             View view = find(roots.get(i), label);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             if (view != null) {
-                view.performClick();
+                if (view.isEnabled()) view.performClick(); // a disabled view takes no tap, as on a phone
                 idle();
-                return true;
+                return view;
             }
         }
-        return false;
+        return null;
     }
 
     /** Presses the middle of the view (as tap finds it), moves to (fx, fy) of its size in ten steps, holds, releases. */

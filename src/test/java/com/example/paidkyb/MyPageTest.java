@@ -39,7 +39,7 @@ public class MyPageTest {
     }
 
     private static void opens(MainActivity main, String label, Class<?> screen) {
-        assertTrue(label, Host.tap(main, label));
+        assertNotNull(label, Host.tap(main, label));
         assertEquals(label, screen.getName(), LaunchTest.nextStarted());
     }
 

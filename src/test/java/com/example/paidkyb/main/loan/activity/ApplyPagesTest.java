@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,7 @@ public class ApplyPagesTest {
                 .putExtra("title", "金橙贷").putExtra("id", 5));
         assertEquals("金橙贷", title(page));
         assertEquals(Host.server().h5BaseUrl() + "products/5.html", web(page).getLastLoadedUrl());
-        assertTrue(Host.tap(page, "复制手机号"));
+        assertNotNull(Host.tap(page, "复制手机号"));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13900000001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 

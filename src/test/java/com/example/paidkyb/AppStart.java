@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,8 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and going back when a screen closes; "id=text" types text into the view with that id name. Toasts are printed.
  * "label@fx;fy" drags from the middle of that view to (fx, fy) of its size (e.g. "lrecyclerview@0.5;-1" scrolls down);
  * a screen that finishes hands its result back to the one below. A permission the app asks for is printed and answered
- * by the step "允许" (allow) or "拒绝" (refuse); downloads handed to the download manager and intents that leave the app
- * are printed; a tap on a disabled view does nothing.
+ * by the step "允许" (allow) or "拒绝" (refuse); "下载链接:URL" taps the shown page's download link ({base}: the stub
+ * server) and "下载完成" finishes the last download; downloads handed to the download manager and intents that leave the
+ * app are printed; a tap on a disabled view does nothing.
  * Prints the texts on screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +77,23 @@ public class AppStart {
             if (label.trim().isEmpty()) continue;
             String[] typed = label.trim().split("=", 2);
             String[] drag = label.trim().split("[@;]");
-            if (pending != null && (label.trim().equals("允许") || label.trim().equals("拒绝"))) {
+            if (label.trim().startsWith("下载链接:")) { // the shown page's download link: the WebView hands it to its listener
+                String url = label.trim().substring("下载链接:".length()).replace("{base}", Host.server().baseUrl());
+                WebView web = Host.first(screen.get().getWindow().getDecorView(), WebView.class);
+                DownloadListener listener = web == null ? null : shadowOf(web).getDownloadListener();
+                if (listener != null) {
+                    listener.onDownloadStart(url, web.getSettings().getUserAgentString(), "",
+                            url.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", -1);
+                }
+                System.out.println("tap " + label.trim() + (listener == null ? ": no download link on screen" : ""));
+            } else if (label.trim().equals("下载完成")) { // the download manager finishes the last download and tells the app
+                long id = downloadManager.getRequestCount() - 1;
+                if (id >= 0) {
+                    shadowOf(downloadManager.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                    app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+                }
+                System.out.println("下载完成" + (id >= 0 ? " " + shadowOf(downloadManager.getRequest(id)).getUri() : ": nothing downloading"));
+            } else if (pending != null && (label.trim().equals("允许") || label.trim().equals("拒绝"))) {
                 boolean allow = label.trim().equals("允许"); // the system's permission prompt answers the asking screen
                 int[] results = new int[pending.requestedPermissions.length];
                 Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);

@@ -3,6 +3,7 @@ package com.example.paidkyb;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,10 +133,21 @@ public class Host {
 
     private static String idName(View view) {
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            Resources resources = view.getResources(); // the app's own ids, not Android's (android:id/content)
+            return "android".equals(resources.getResourcePackageName(view.getId())) ? null : resources.getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The first view of this kind in the window, depth first, or null. */
+    public static <T extends View> T first(View view, Class<T> kind) {
+        if (kind.isInstance(view)) return kind.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The texts a user sees in a window, one per line. */

@@ -1,8 +1,6 @@
 package com.example.paidkyb.main.lettertreasure.activity;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -65,19 +63,10 @@ public class CreditCardCalculatorTest {
     /** Opens the picker, returns the choices it shows, scrolls to index and confirms. */
     private static java.util.List<String> pick(Activity a, int spinner, int index) {
         a.findViewById(spinner).performClick();
-        NumberPicker picker = picker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        NumberPicker picker = Host.first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
         picker.setValue(index);
         Host.tap(a, "确定");
         return Arrays.asList(picker.getDisplayedValues());
-    }
-
-    private static NumberPicker picker(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker found = picker(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static void calculate(Activity a, String amount, String rate) {

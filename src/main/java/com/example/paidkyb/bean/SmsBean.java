@@ -1,13 +1,7 @@
 package com.example.paidkyb.bean;
 
 /**
- * Data of Smsend.sendSms: the code sent to the phone.
+ * Data of Smsend.sendSms. The code itself goes only to the phone; the server checks it at login.
  */
 public class SmsBean {
-
-    private String smsCode;
-
-    public String getSmsCode() {
-        return smsCode;
-    }
 }

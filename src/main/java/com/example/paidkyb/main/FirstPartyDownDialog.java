@@ -144,9 +144,10 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
         Http.post(CallUrls.CLICKAPPLY, map, new ObjCallBack<String>() {
             @Override
             public void onSuccess(String s) {
-                // An empty reply does nothing and the dialog stays open. Otherwise the dialog is
-                // dismissed, tolerating saved state, and then the host activity is finished.
-                if (!TextUtils.isEmpty(s)) {
+                // An empty reply does nothing and the dialog stays open; one that comes after the
+                // dialog was closed does nothing either. Otherwise the dialog is dismissed,
+                // tolerating saved state, and then the host activity is finished.
+                if (!TextUtils.isEmpty(s) && isAdded()) {
                     Intent intent = new Intent(context, WebViewActivity2.class);
                     intent.putExtra("url", s);
                     intent.putExtra("title", title);

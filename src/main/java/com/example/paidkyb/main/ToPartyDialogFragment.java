@@ -35,7 +35,6 @@ import com.tuyenmonkey.mkloader.MKLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -107,10 +106,9 @@ public class ToPartyDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Class clazz = Class.forName("android.support.v4.app.DialogFragment"); // 利用反射获取类名
-            Constructor con = clazz.getConstructor();
-            Object obj = con.newInstance();
-            Field dismissed = clazz.getDeclaredField(" mDismissed");  // 获取类中的特定字段
+            Class clazz = DialogFragment.class;
+            Object obj = this;
+            Field dismissed = clazz.getDeclaredField("mDismissed");  // 获取类中的特定字段
             dismissed.setAccessible(true);
             dismissed.set(obj, false);
             Field shownByMe = clazz.getDeclaredField("mShownByMe");
@@ -182,6 +180,10 @@ public class ToPartyDialogFragment extends DialogFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ToPartyDialogFragment f = weakReference.get();
+            // A dialog closed (or collected) before the reply opens nothing.
+            if (f == null || !f.isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {

@@ -5,10 +5,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtil {
-    public static final String DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd HH:mm:ss";
 
     /**
-     * 获取当前时间字符串，yyyy-MM-dd hh:mm:ss
+     * 获取当前时间字符串，yyyy-MM-dd HH:mm:ss
      * @return
      */
     public static String getCurTimeStr(){

@@ -1,7 +1,10 @@
 package com.example.paidkyb.main.cfd;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,12 +22,17 @@ import com.example.paidkyb.addfunction.WebViewActivity2;
 import com.example.paidkyb.helper.ConfigHelper;
 import com.example.paidkyb.main.ToPartyDialogFragment;
 import com.example.paidkyb.main.cfd.activity.InfoActivity;
+import com.example.paidkyb.main.cfd.adapter.HotFirstAdapter;
+import com.example.paidkyb.main.cfd.adapter.WealthAdapter;
+import com.example.paidkyb.main.cfd.bean.NewHomeBean;
+import com.example.paidkyb.main.cfd.view.MySeekBar;
 import com.example.paidkyb.main.information.activity.ItemDetailsActivitys;
 import com.example.paidkyb.main.jk.fragment.LoanFragment;
 import com.example.paidkyb.main.loan.activity.H5WebViewActivity;
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
 import com.example.paidkyb.main.my.fragment.MyFragment;
 import com.example.paidkyb.util.config.SystemParams;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +46,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -201,6 +210,61 @@ public class HomeTabTest {
         shadowOf(main).receiveResult(details, 4101, null);
         Host.idle();
         assertEquals(count + 2, count(row(4), "商旅金卡"));
+    }
+
+    @Test
+    public void theLoanRowTakesNoCategoriesDecimalAmountsAndAHotProductTurnedBackOn() {
+        List<NewHomeBean> home = new ArrayList<>();
+        home.add(home("{\"prod_class\":{\"is_start\":1,\"list\":[]},\"hotProduct\":{\"is_start\":0}}"));
+        WealthAdapter adapter = new WealthAdapter(home, main.getSupportFragmentManager().getFragments().get(0));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 1);
+        View spinner = row.itemView.findViewById(R.id.ll_spinner);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(0, spinner.getLayoutParams().height);
+        home.set(0, home("{\"prod_class\":{\"is_start\":1,\"list\":[]},\"hotProduct\":{\"is_start\":1,\"id\":\"1\",\"title\":\"极速借款\",\"mixMoney\":\"1000.50\",\"maxMoney\":\"20000.00\"}}"));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, spinner.getLayoutParams().height);
+        assertEquals("10500", ((TextView) spinner.findViewById(R.id.midText)).getText().toString());
+    }
+
+    @Test
+    public void aHotGroupShowsAfterAHiddenOneAndASubtitleWithoutColonShowsWhole() {
+        RecyclerView.Adapter groups = new HotFirstAdapter(main, Arrays.asList(new Gson().fromJson("[{\"is_start\":0,\"list\":[]},"
+                + "{\"is_start\":1,\"title\":\"大额贷\",\"list\":[{\"id\":\"5\",\"title\":\"金橙贷\",\"subTitle\":\"82%\"}]}]",
+                NewHomeBean.DataBean.ClassListBean.ListBeanXXX[].class)));
+        RecyclerView.ViewHolder group = groups.onCreateViewHolder(list, 0);
+        groups.onBindViewHolder(group, 0);
+        assertEquals(0, group.itemView.getLayoutParams().height);
+        groups.onBindViewHolder(group, 1);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, group.itemView.getLayoutParams().height);
+        RecyclerView.Adapter rows = ((RecyclerView) group.itemView.findViewById(R.id.recyclerview_hot1)).getAdapter();
+        RecyclerView.ViewHolder row = rows.onCreateViewHolder(list, 0);
+        rows.onBindViewHolder(row, 0);
+        assertNotNull(Host.find(row.itemView, "82%"));
+    }
+
+    @Test
+    public void theSliderThumbStaysWhereATouchPutIt() {
+        MySeekBar bar = new MySeekBar(main);
+        bar.layout(0, 0, 400, 40);
+        float[] thumb = new float[1];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                thumb[0] = cx;
+            }
+        };
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 20, 0));
+        bar.setProcess(bar.getProgress());
+        bar.draw(canvas);
+        assertEquals(300, thumb[0], 0.01f);
+        bar.layout(0, 0, 400, 48);
+        bar.draw(canvas);
+        assertEquals(300, thumb[0], 0.01f);
+    }
+
+    private static NewHomeBean home(String data) {
+        return new Gson().fromJson("{\"data\":" + data + "}", NewHomeBean.class);
     }
 
     private static void details(String bits) {

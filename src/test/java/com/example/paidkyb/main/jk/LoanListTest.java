@@ -6,11 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.paidkyb.Host;
 import com.example.paidkyb.MainActivity;
 import com.example.paidkyb.R;
+import com.example.paidkyb.main.jk.fragment.LoanFragment;
 import com.example.paidkyb.helper.ConfigHelper;
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
 import com.example.paidkyb.main.loan.activity.WebViewActivity;
@@ -47,8 +50,16 @@ public class LoanListTest {
     }
 
     private RecyclerView page(int pos) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + pos)
+        return loanTab().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + pos)
                 .getView().findViewById(R.id.lrecyclerview_newest);
+    }
+
+    /** The 贷款 tab on screen, whose own fragment manager holds its pages. */
+    private LoanFragment loanTab() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoanFragment && f.isVisible()) return (LoanFragment) f;
+        }
+        throw new AssertionError("no 贷款 tab");
     }
 
     /** The names of the rows on screen, "*" after a row with its badge. */
@@ -127,5 +138,12 @@ public class LoanListTest {
         assertEquals(Host.server().h5BaseUrl() + "cash_with/index.html?status=true&phone=13900000001", web.getStringExtra("url"));
         assertFalse(web.getBooleanExtra("isShowBackDialog", true));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("LoanAdapter"));
+
+        page(0).getChildAt(0).findViewById(R.id.tv_apply).performClick();
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoanAdapter")).getDialog().cancel();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Host.idle();
+        Host.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

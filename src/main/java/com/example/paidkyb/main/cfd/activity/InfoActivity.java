@@ -151,9 +151,14 @@ public class InfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             InfoActivity a = (InfoActivity) weakReference.get();
+            if (a == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     ItemsBean bean = (ItemsBean) msg.obj;
+                    // Any reply ends a pull to refresh.
+                    a.lrecyclerview.refreshComplete(1);
                     if (bean != null) {
                         // Replies whose ret is not 200, or that carry no bean, leave the list
                         // unchanged.
@@ -164,7 +169,6 @@ public class InfoActivity extends BaseActivity {
                                 a.list.clear();
                             }
                             a.list.addAll(bean.getData().getList());
-                            a.lrecyclerview.refreshComplete(1);
                             a.adapter.notifyDataSetChanged();
                         }
                     }

@@ -58,10 +58,10 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
     public void onBindViewHolder(@NonNull HotViewHolder holder, int position) {
         holder.tv_product.setText(list.get(position).getTitle());
         holder.tv_apply_num.setText(list.get(position).getMoney());
-        // The subtitle must contain a full-width colon "：", otherwise index 1 is out of bounds.
-        // Only the text after the first colon is shown, e.g. "通过率：95%" gives "95%". A second colon
-        // would cut the text there.
-        holder.tv_pass.setText(list.get(position).getSubTitle().split("：")[1]);
+        // Only the text after the first full-width colon "：" is shown, e.g. "通过率：95%" gives "95%";
+        // a second colon would cut the text there. A subtitle without a colon shows whole.
+        String[] pass = list.get(position).getSubTitle().split("：", -1);
+        holder.tv_pass.setText(pass[pass.length > 1 ? 1 : 0]);
         // Corners are rounded by 10 px. The same placeholder image covers loading, a null URL and
         // a failed load.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10))

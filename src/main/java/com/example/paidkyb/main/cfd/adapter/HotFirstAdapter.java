@@ -45,6 +45,7 @@ public class HotFirstAdapter extends RecyclerView.Adapter<HotFirstAdapter.HotFir
         // Only groups with is_start equal to 1 are shown. Any other group is shrunk to 0 by 0
         // instead of being removed, so adapter positions still match list indexes.
         if (list.get(position).getIs_start() == 1) {
+            holder.ll_hot_first.setLayoutParams(holder.shownParams);
             LinearLayoutManager ms = new LinearLayoutManager(context);
             holder.recyclerview_hot1.setLayoutManager(ms);
             // The first group uses HotSpeedAdapter with its w_item_hot rows, and every later group
@@ -92,8 +93,7 @@ public class HotFirstAdapter extends RecyclerView.Adapter<HotFirstAdapter.HotFir
             });
 
         } else {
-            // These params are never restored in the visible branch, so a collapsed holder stays 0
-            // by 0 if it is reused.
+            // The visible branch restores the layout's own params when the holder is reused.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(0, 0);
             holder.ll_hot_first.setLayoutParams(layoutParams);
         }
@@ -111,6 +111,7 @@ public class HotFirstAdapter extends RecyclerView.Adapter<HotFirstAdapter.HotFir
         private RecyclerView recyclerview_hot1;
         private View view_divider;
         private LinearLayout ll_hot_first;
+        private ViewGroup.LayoutParams shownParams;
 
         public HotFirstViewHolder(View itemView) {
             super(itemView);
@@ -119,6 +120,7 @@ public class HotFirstAdapter extends RecyclerView.Adapter<HotFirstAdapter.HotFir
             rl_more = itemView.findViewById(R.id.rl_more);
             view_divider = itemView.findViewById(R.id.view_divider);
             ll_hot_first = itemView.findViewById(R.id.ll_hot_first);
+            shownParams = ll_hot_first.getLayoutParams();
             tv_more = itemView.findViewById(R.id.tv_more);
         }
     }

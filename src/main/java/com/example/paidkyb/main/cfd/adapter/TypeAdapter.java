@@ -50,8 +50,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
     @Override
     public void onBindViewHolder(TypeViewHolder holder, final int position) {
 
-        // Icons depend on position, not on the data. From position 4 on no icon is set, so the
-        // cell keeps whatever image its layout or recycled holder already shows.
+        // Icons depend on position, not on the data. From position 4 on the cell shows no icon.
         if (position == 0)
             holder.img_product_type.setImageResource(R.mipmap.types1);
         if (position == 1)
@@ -60,6 +59,8 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
             holder.img_product_type.setImageResource(R.mipmap.types3);
         if (position == 3)
             holder.img_product_type.setImageResource(R.mipmap.types4);
+        if (position > 3)
+            holder.img_product_type.setImageDrawable(null);
         holder.tv_product_type.setText(list.get(position).getName());
         // Overwritten on every bind, so only the last bound cell is kept.
         alphaView = holder.ll_w_type;

@@ -125,19 +125,20 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 List<NewHomeBean.DataBean.ProdClassBean.ListBean> locals = new ArrayList<>();
                 List<NewHomeBean.DataBean.ProdClassBean.ListBean> dataBeans =  list.getProd_class().getList();
                 TypeAdapter adapter = new TypeAdapter(activity,dataBeans);
-                // Span count equals the number of categories, so all of them sit in one row.
-                GridLayoutManager manager = new GridLayoutManager(activity, list.getProd_class().getList().size());
+                // Span count equals the number of categories (at least 1), so all of them sit in one row.
+                GridLayoutManager manager = new GridLayoutManager(activity, Math.max(1, list.getProd_class().getList().size()));
                 viewHolder.lrecyclerview_type.setLayoutManager(manager);
                 viewHolder.lrecyclerview_type.setAdapter(adapter);
                 recyclerView = viewHolder.lrecyclerview_type;
             }
             if ( list.getHotProduct().getIs_start() == 1){
+                viewHolder.ll_spinner.setLayoutParams(viewHolder.shownParams);
                 viewHolder.tv_product.setText(list.getHotProduct().getTitle());
                 viewHolder.minText.setText(list.getHotProduct().getMixMoney());
                 viewHolder.maxText.setText(list.getHotProduct().getMaxMoney());
 
                 //求平均值
-                int midMoney = (Integer.parseInt(list.getHotProduct().getMaxMoney()) - Integer.parseInt(list.getHotProduct().getMixMoney()))/2 + Integer.parseInt(list.getHotProduct().getMixMoney());
+                int midMoney = (int) ((Float.parseFloat(list.getHotProduct().getMaxMoney()) - Float.parseFloat(list.getHotProduct().getMixMoney()))/2 + Float.parseFloat(list.getHotProduct().getMixMoney()));
                 viewHolder.midText.setText(String.valueOf(midMoney));
 
                 viewHolder.seekBar.setMarkColor(10);
@@ -170,8 +171,9 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onSuccess(NoApplyProdBean bean) {
-                            // A response with an empty logo URL does nothing.
-                            if (!TextUtils.isEmpty(bean.getProd_logo_url())){
+                            // A response with an empty logo URL, or one that comes after the home
+                            // page was closed, does nothing.
+                            if (!TextUtils.isEmpty(bean.getProd_logo_url()) && curFragment.isAdded()){
 
                                 String config = ConfigHelper.getInstance().getConfigByKey("show_product_details");
                                 // The config is a bitmask that defaults to 0b111 (all enabled)
@@ -204,8 +206,8 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
             }else {
                 // With the hot product disabled, the slider block is collapsed to 0x0 instead of
-                // hidden. The new params replace any margins it had. The category grid above is
-                // handled on its own.
+                // hidden. The new params replace any margins it had, until the enabled branch puts
+                // the layout's own back. The category grid above is handled on its own.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(0,0);
                 viewHolder.ll_spinner.setLayoutParams(params);
             }
@@ -319,6 +321,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private TextView rl_loan;
         private TextView minText, midText, maxText;//最小值，中间、最大值
         private LinearLayout ll_spinner;
+        private ViewGroup.LayoutParams shownParams;
 
         public TypeViewHolder(View itemView) {
             super(itemView);
@@ -331,6 +334,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             minText = itemView.findViewById(R.id.minText);
             maxText = itemView.findViewById(R.id.maxText);
             ll_spinner = itemView.findViewById(R.id.ll_spinner);
+            shownParams = ll_spinner.getLayoutParams();
             midText = itemView.findViewById(R.id.midText);
         }
 
@@ -445,6 +449,9 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             @Override
             public void onSuccess(NoApplyProdBean prod) {
+                if (!curFragment.isAdded()) {
+                    return;
+                }
 
                 String config = ConfigHelper.getInstance().getConfigByKey("show_product_details");
                 int cnf = 0b111;
@@ -461,10 +468,14 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     intent.putExtra("enterType", "banner");
                     curFragment.startActivityForResult(intent, 4101);
                 }else {
-                    // position comes from banner_admin but indexes getBanner().getList() here, so
-                    // it must be valid in both lists.
-                    ToPartyDialogFragment dialog = ToPartyDialogFragment.newInstance(list.getBanner().getList().get(position).getLinkUrl(),"banner");
-                    dialog.show(activity.getSupportFragmentManager(),WealthAdapter.class.getSimpleName());
+                    // position comes from banner_admin; the banner list entry with the same id
+                    // holds the link.
+                    for (NewHomeBean.DataBean.BannerBean.ListBeanX banner : list.getBanner().getList()) {
+                        if (banner.getId() == list.getBanner_admin().get(position).getId()) {
+                            ToPartyDialogFragment dialog = ToPartyDialogFragment.newInstance(banner.getLinkUrl(),"banner");
+                            dialog.show(activity.getSupportFragmentManager(),WealthAdapter.class.getSimpleName());
+                        }
+                    }
                 }
 
             }

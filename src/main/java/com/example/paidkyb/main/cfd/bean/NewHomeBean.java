@@ -118,7 +118,12 @@ public class NewHomeBean {
             }
 
             public static class ListBeanX {
+                private int id;
                 private String linkUrl;
+
+                public int getId() {
+                    return id;
+                }
 
                 public String getLinkUrl() {
                     return linkUrl;

@@ -95,7 +95,7 @@ public class MySeekBar extends View {
          // The track stops one radius short of the right edge so the thumb fits.
          mRight =w-mRadius;
         // E.g. progress 50 on a 400 px view puts the thumb at x 200.
-        mPointX=mProgress/100*getWidth();
+        mPointX=mRadius+mProgress/100*(getWidth()-mRadius*2);
         mPointY=getHeight()/2f;
     }
 
@@ -162,7 +162,7 @@ public class MySeekBar extends View {
 
     public void setProcess(float process) {
         mProgress = process;
-        mPointX=(mProgress/100)*(getWidth()-(mRadius*2));
+        mPointX=mRadius+(mProgress/100)*(getWidth()-(mRadius*2));
         // The listener is notified on programmatic changes too, not only on touch.
         updateProcess((int) mProgress);
         invalidate();

@@ -52,8 +52,9 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
                 .into(holder.img_info);
         holder.tv_info.setText(list.get(position).getTitle());
         // Shows only the text after the first "读". For example, "阅读1200" becomes "1200". A
-        // subtitle without "读" leaves no index 1, so binding throws.
-        holder.tv_read_num.setText(list.get(position).getSubtitle().split("读")[1]);
+        // subtitle without "读" shows whole.
+        String[] read = list.get(position).getSubtitle().split("读", -1);
+        holder.tv_read_num.setText(read[read.length > 1 ? 1 : 0]);
         // Keeps the part before the first space, so "a b" shows "a". A value that starts with a
         // space shows an empty string.
         holder.tv_time.setText(list.get(position).getTime().split(" ")[0]);

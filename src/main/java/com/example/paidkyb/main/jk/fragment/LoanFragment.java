@@ -64,7 +64,7 @@ public class LoanFragment extends BaseFragment {
             mFragmentList.add(new NewestFragment());
         }
         //给ViewPager设置适配器
-        mTabFragmentPagerAdapter = new TabFragmentPagerAdapter(getFragmentManager(), mTitleList, mFragmentList);
+        mTabFragmentPagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mTitleList, mFragmentList);
         view_pager.setAdapter(mTabFragmentPagerAdapter);
         //将TabLayout和ViewPager关联起来
         tab_layout.setTabMode(TabLayout.MODE_FIXED);

@@ -164,6 +164,9 @@ public class NewestFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             NewestFragment fragment = (NewestFragment) weakReference.get();
+            if (fragment == null) {
+                return;
+            }
             // Replies from both requests are parsed as HotListNewBean and handled alike. A reply
             // with a null obj is ignored and leaves the loader visible.
             switch (msg.what) {

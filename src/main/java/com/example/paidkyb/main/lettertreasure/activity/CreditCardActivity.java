@@ -95,6 +95,15 @@ public class CreditCardActivity extends BaseActivity {
             }
         });
     }
+    private static boolean isNumber(String text) {
+        try {
+            Double.valueOf(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     protected void initListener() {
         js.setOnClickListener(new View.OnClickListener() {
@@ -105,13 +114,12 @@ public class CreditCardActivity extends BaseActivity {
                 // "#,###.00" groups thousands and always prints two decimals, e.g. 1286.4 becomes
                 // "1,286.40". Values below 1 print without a leading zero, as ".50".
                 DecimalFormat decimalFormat = new DecimalFormat("#,###.00");
-                // Only emptiness is checked. Text that Double.valueOf cannot parse throws
-                // NumberFormatException.
-                if (TextUtils.isEmpty(str_fqje)){
+                // Empty text, or text that is no number (such as a lone "."), asks for the value.
+                if (TextUtils.isEmpty(str_fqje) || !isNumber(str_fqje)){
                     Toast("请输入分期金额");
                     return;
                 }
-                if (TextUtils.isEmpty(str_fqfl)){
+                if (TextUtils.isEmpty(str_fqfl) || !isNumber(str_fqfl)){
                     Toast("请输入分期费率");
                     return;
                 }

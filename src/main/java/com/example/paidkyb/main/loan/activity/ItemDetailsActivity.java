@@ -81,6 +81,9 @@ public class ItemDetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ItemDetailsActivity activity = (ItemDetailsActivity) weakReference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {
@@ -182,11 +185,14 @@ public class ItemDetailsActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         RequiredAdapter adapter = new RequiredAdapter(this, data.getData().getRequired());
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.addItemDecoration(new MarginDecoration(this));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new MarginDecoration(this));
+        }
         recyclerView.setAdapter(adapter);
         //申请条件
         try {
             List<String> dirtys = data.getData().getApplication();
+            flexbox_layout.removeAllViews();
             for (int i = 0; i < dirtys.size(); i++) {
                 TextView tv = new TextView(this);
                 tv.setBackground(getResources().getDrawable(R.drawable.shape_apply_conditon));
@@ -330,12 +336,10 @@ public class ItemDetailsActivity extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                if (i % 2 == 0) {
-                    outRect.set(margin / 2, margin / 3, margin / 4, margin / 4);
-                } else {
-                    outRect.set(margin / 4, margin / 3, margin / 2, margin / 4);
-                }
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
+                outRect.set(margin / 2, margin / 3, margin / 4, margin / 4);
+            } else {
+                outRect.set(margin / 4, margin / 3, margin / 2, margin / 4);
             }
         }
     }
@@ -359,6 +363,10 @@ public class ItemDetailsActivity extends BaseActivity {
         TextView tv_recommand_merit = view.findViewById(R.id.tv_recommand_merit);
         tv_recommand_merit.setText("额度高 | 低门槛 | 通过率高" + " \n" + " 最快1小时放款...");
         view.findViewById(R.id.tv_get_num).setOnClickListener(v -> {
+            // Nothing to apply for until the recommended product has arrived.
+            if (data == null) {
+                return;
+            }
             Map<String, String> maps = new HashMap();
             maps.put("type", "detail_back");
             MobclickAgent.onEvent(this, "pro_simple_enter", maps);

@@ -1,5 +1,6 @@
 package com.example.paidkyb.main.my.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -123,7 +124,7 @@ public class AgreementActivity extends AppCompatActivity {
                 if (newProgress == 100) {
                     bar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == bar.getVisibility()) {
+                    if (View.VISIBLE != bar.getVisibility()) {
                         bar.setVisibility(View.VISIBLE);
                     }
                     bar.setProgress(newProgress);
@@ -204,7 +205,11 @@ public class AgreementActivity extends AppCompatActivity {
         @JavascriptInterface
         public void openQQ(String QQ_number) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + QQ_number;//uin是发送过去的qq号码
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no chat app on this phone
+            }
         }
     }
 

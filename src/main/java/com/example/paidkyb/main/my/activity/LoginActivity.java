@@ -55,6 +55,8 @@ public class LoginActivity extends BaseActivity {
     private LinearLayout layout_login_normal;
     private TextView tv_other_phone;
     private String code;
+    // A code went by SMS: the server checks it at login.
+    private boolean smsSent;
     boolean isInterface = false;
 
     //测试账号
@@ -126,6 +128,9 @@ public class LoginActivity extends BaseActivity {
 
     private boolean checkCode() {
         String inputCode = edit_code.getText().toString().trim();
+        if (smsSent) {
+            return inputCode.length() == 4;
+        }
         if (TextUtils.isEmpty(inputCode) || TextUtils.isEmpty(code)) {
             return false;
         }
@@ -186,10 +191,9 @@ public class LoginActivity extends BaseActivity {
                         yzm.setEnabled(true);
                         yzm.setBackgroundResource(R.drawable.edittext_bg);
                         yzm.setTextColor(Color.parseColor("#999999"));
-
-                        enableLogin();
                     }
                 }
+                enableLogin();
             }
         });
 
@@ -334,6 +338,11 @@ public class LoginActivity extends BaseActivity {
                 setResult(9);
                 finish();
             }
+
+            @Override
+            public void onFailed(Response response) {
+                Toast("验证码错误");
+            }
         });
     }
 
@@ -354,11 +363,13 @@ public class LoginActivity extends BaseActivity {
         Http.post(CallUrls.SMS, map, new ObjCallBack<SmsBean>() {
             @Override
             public void onSuccess(SmsBean bean) {
-                code = bean.getSmsCode();
+                smsSent = true;
+                enableLogin();
             }
 
             @Override
             public void onFailed(Response response) {
+                smsSent = false;
                 code = createPin_code();
                 showCodeTip();
             }

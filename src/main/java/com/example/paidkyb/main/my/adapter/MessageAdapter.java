@@ -37,6 +37,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHodl
 
     @Override
     public void onBindViewHolder(@NonNull ViewHodler hodler, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(hodler, position);
+            return;
+        }
         if (list.get(position).getState().equals("1")) {
             hodler.state.setVisibility(View.GONE);
         } else {

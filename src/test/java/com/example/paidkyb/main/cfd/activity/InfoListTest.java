@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.paidkyb.Host;
 import com.example.paidkyb.R;
 import com.example.paidkyb.addfunction.WebViewActivity2;
+import com.example.paidkyb.main.information.adapter.InformationAdapter;
+import com.example.paidkyb.main.information.bean.ItemsBean;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,6 +85,16 @@ public class InfoListTest {
         pull(list);
         assertEquals(10, list.getAdapter().getItemCount());
         assertNotNull(Host.find(list.getChildAt(0), "新手借款指南：三步完成申请"));
+    }
+
+    @Test
+    public void aSubtitleWithoutItsMarkShowsWhole() {
+        InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        ItemsBean.DataBean.ListBean row = new Gson().fromJson("{\"title\":\"提额攻略\",\"subtitle\":\"1200\",\"time\":\"2024-05-08 10:00\"}", ItemsBean.DataBean.ListBean.class);
+        RecyclerView.Adapter adapter = new InformationAdapter(a, Collections.singletonList(row));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(a.findViewById(R.id.lrecyclerview), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertNotNull(Host.find(holder.itemView, "1200"));
     }
 
     private static void pull(View list) {

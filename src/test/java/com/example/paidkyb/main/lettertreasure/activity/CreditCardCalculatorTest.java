@@ -53,6 +53,10 @@ public class CreditCardCalculatorTest {
         assertEquals("请输入分期金额", ShadowToast.getTextOfLatestToast());
         calculate(a, "1200", "");
         assertEquals("请输入分期费率", ShadowToast.getTextOfLatestToast());
+        calculate(a, ".", "0.6");
+        assertEquals("请输入分期金额", ShadowToast.getTextOfLatestToast());
+        calculate(a, "1200", ".");
+        assertEquals("请输入分期费率", ShadowToast.getTextOfLatestToast());
         assertEquals("   ", results(a));
         pick(a, R.id.spinner_fqqs, 5);
         calculate(a, "1200", "0.6");

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,9 +78,11 @@ public class ItemDetailsTest {
     public void backOnFirstVisitRecommendsAProductThenReturns() {
         ItemDetailsActivity details = open("1", "速借宝");
         details.findViewById(R.id.img_return).performClick();
-        Host.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_get_num).performClick();
         assertTrue(dialog.isShowing());
+        Host.idle();
+        assertNull(next());
         assertEquals("好信钱包", ((TextView) dialog.findViewById(R.id.tv_pro_recommand)).getText().toString());
         dialog.findViewById(R.id.tv_get_num).performClick();
         Host.idle();

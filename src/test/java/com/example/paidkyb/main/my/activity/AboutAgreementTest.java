@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,9 @@ public class AboutAgreementTest {
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
         page = agreement(url);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((AgreementActivity.WebAppInterface) web(page).getJavascriptInterface("Android")).openQQ("10001");
+        assertNull(shadowOf(page).getNextStartedActivity());
         ((AgreementActivity.WebAppInterface) web(page).getJavascriptInterface("Android")).close();
         assertTrue(page.isFinishing());
     }

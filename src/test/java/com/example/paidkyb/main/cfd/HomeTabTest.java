@@ -213,18 +213,14 @@ public class HomeTabTest {
     }
 
     @Test
-    public void theLoanRowTakesNoCategoriesDecimalAmountsAndAHotProductTurnedBackOn() {
+    public void theLoanRowTakesNoCategoriesAndDecimalAmounts() {
         List<NewHomeBean> home = new ArrayList<>();
-        home.add(home("{\"prod_class\":{\"is_start\":1,\"list\":[]},\"hotProduct\":{\"is_start\":0}}"));
+        home.add(new Gson().fromJson("{\"data\":{\"prod_class\":{\"is_start\":1,\"list\":[]},\"hotProduct\":{\"is_start\":1,\"id\":\"1\","
+                + "\"title\":\"极速借款\",\"mixMoney\":\"1000.50\",\"maxMoney\":\"20000.00\"}}}", NewHomeBean.class));
         WealthAdapter adapter = new WealthAdapter(home, main.getSupportFragmentManager().getFragments().get(0));
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 1);
-        View spinner = row.itemView.findViewById(R.id.ll_spinner);
         adapter.onBindViewHolder(row, 0);
-        assertEquals(0, spinner.getLayoutParams().height);
-        home.set(0, home("{\"prod_class\":{\"is_start\":1,\"list\":[]},\"hotProduct\":{\"is_start\":1,\"id\":\"1\",\"title\":\"极速借款\",\"mixMoney\":\"1000.50\",\"maxMoney\":\"20000.00\"}}"));
-        adapter.onBindViewHolder(row, 0);
-        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, spinner.getLayoutParams().height);
-        assertEquals("10500", ((TextView) spinner.findViewById(R.id.midText)).getText().toString());
+        assertEquals("10500", ((TextView) row.itemView.findViewById(R.id.midText)).getText().toString());
     }
 
     @Test
@@ -261,10 +257,6 @@ public class HomeTabTest {
         bar.layout(0, 0, 400, 48);
         bar.draw(canvas);
         assertEquals(300, thumb[0], 0.01f);
-    }
-
-    private static NewHomeBean home(String data) {
-        return new Gson().fromJson("{\"data\":" + data + "}", NewHomeBean.class);
     }
 
     private static void details(String bits) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.paidkyb.MainActivity;
 import com.example.paidkyb.R;
 import com.example.paidkyb.bean.ClickBannerBean;
+import com.example.paidkyb.bean.Constant;
 import com.example.paidkyb.bean.NoApplyProdBean;
 import com.example.paidkyb.callback.ObjCallBack;
 import com.example.paidkyb.helper.ConfigHelper;
@@ -192,7 +193,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     intent_h.putExtra("enterType", "recommend");
                                     // The result goes to curFragment's onActivityResult with the
                                     // same request code the banner path uses.
-                                    curFragment.startActivityForResult(intent_h, 4101);
+                                    curFragment.startActivityForResult(intent_h, Constant.REQUEST_CODE_0X1005);
                                 }else {
                                     // The dialog gets the hot product's id from the home data, not
                                     // the fetched product.
@@ -466,7 +467,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     intent.putExtra("title","详情");
                     intent.putExtra("id",String.valueOf(prod.getProd_id()));
                     intent.putExtra("enterType", "banner");
-                    curFragment.startActivityForResult(intent, 4101);
+                    curFragment.startActivityForResult(intent, Constant.REQUEST_CODE_0X1005);
                 }else {
                     // position comes from banner_admin; the banner list entry with the same id
                     // holds the link.

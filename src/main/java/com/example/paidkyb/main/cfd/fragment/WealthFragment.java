@@ -1,5 +1,6 @@
 package com.example.paidkyb.main.cfd.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import com.example.paidkyb.BaseFragment;
 import com.example.paidkyb.MainActivity;
 import com.example.paidkyb.MyApplication;
 import com.example.paidkyb.R;
+import com.example.paidkyb.bean.Constant;
 import com.example.paidkyb.main.cfd.adapter.WealthAdapter;
 import com.example.paidkyb.main.cfd.bean.NewHomeBean;
 import com.example.paidkyb.net.CallUrls;
@@ -108,13 +110,12 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 returns at once, before super is called.
-        if (resultCode == 0) {
+        // A cancelled result returns at once, before super is called.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
-        // Only the pair 4101/4101 triggers a reload; any other non-zero result just goes on to
-        // super.
-        if (requestCode == 4101 && resultCode == 4101) {
+        // Only the pair 0x1005/0x1005 triggers a reload; any other result just goes on to super.
+        if (requestCode == Constant.REQUEST_CODE_0X1005 && resultCode == Constant.RESULT_CODE_0X1005) {
             pageNum = 1;
             requestData();
         }

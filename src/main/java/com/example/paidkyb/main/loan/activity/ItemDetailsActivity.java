@@ -33,6 +33,7 @@ import com.example.paidkyb.BaseData;
 import com.example.paidkyb.MyApplication;
 import com.example.paidkyb.R;
 import com.example.paidkyb.addfunction.WebViewActivity2;
+import com.example.paidkyb.bean.Constant;
 import com.example.paidkyb.bean.UserInfo;
 import com.example.paidkyb.helper.UrlHelper;
 import com.example.paidkyb.main.jk.adapter.RequiredAdapter;
@@ -281,7 +282,7 @@ public class ItemDetailsActivity extends BaseActivity {
             if (SystemParams.getInstance().getInt("first_return", 0) == 0 && SystemParams.getInstance().isPageFirstStartUp(this)) {
                 initDialog();
             } else {
-                setResult(4101);
+                setResult(Constant.RESULT_CODE_0X1005);
                 finish();
             }
         });
@@ -321,7 +322,7 @@ public class ItemDetailsActivity extends BaseActivity {
             if (SystemParams.getInstance().getInt("first_return", 0) == 0 && SystemParams.getInstance().isPageFirstStartUp(this)) {
                 initDialog();
             } else {
-                setResult(4101);
+                setResult(Constant.RESULT_CODE_0X1005);
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.example.paidkyb.addfunction;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -30,7 +31,7 @@ public class CountDownTimerUtils2 extends CountDownTimer {
         // Integer division truncates, so 2400 ms left shows "2s".
         mTextView.setText(millisUntilFinished / 1000 + "s");
         SpannableString spannableString = new SpannableString(mTextView.getText().toString());
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFFFF0000);
+        ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
         // Colours the first two characters red. The text is at least "Ns", so index 2 stays in
         // range.
         spannableString.setSpan(redSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -91,8 +91,7 @@ public class SplashActivity extends BaseActivity {
         if (TextUtils.isEmpty(SystemParams.getInstance().getString("startData")))
             SystemParams.getInstance().setString("startData",  String.valueOf(System.currentTimeMillis()));
 
-        // Mode 0 is MODE_PRIVATE.
-        spf = getSharedPreferences("splash", 0);
+        spf = getSharedPreferences("splash", MODE_PRIVATE);
     }
 
     private void toMain() {

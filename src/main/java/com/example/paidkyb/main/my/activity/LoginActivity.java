@@ -310,9 +310,9 @@ public class LoginActivity extends BaseActivity {
                 SystemParams.getInstance().setString("isID", bean.getIs_sub_pic());
                 SystemParams.getInstance().setString("isMsg", bean.getIs_sub_basic());
                 Log.d("LoginLog", "登陆后存的手机号----" + bean.getPhone());
-                if (bean.getPhone().equals("13333333331")) {
+                if (bean.getPhone().equals(PHONE_EDIT)) {
                     SystemParams.getInstance().setString("role", UserInfo.Role.TEST.name());
-                } else if (bean.getPhone().equals("18800006661")) {
+                } else if (bean.getPhone().equals(PHONE_PREVIEW)) {
                     SystemParams.getInstance().setString("role", UserInfo.Role.ADMIN.name());
                 } else {
                     SystemParams.getInstance().setString("role", UserInfo.Role.NORMAL.name());

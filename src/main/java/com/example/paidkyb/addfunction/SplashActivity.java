@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
         imageView = findViewById(R.id.image);
         img_load_anim = findViewById(R.id.img_load_anim);
         tv_load_text = findViewById(R.id.tv_load_text);
-        page_net_status = (LinearLayout) findViewById(R.id.page_net_status);
+        page_net_status = findViewById(R.id.page_net_status);
     }
 
     @Override

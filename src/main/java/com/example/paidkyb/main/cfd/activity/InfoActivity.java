@@ -78,8 +78,8 @@ public class InfoActivity extends BaseActivity {
         super.initView();
         // The layout must be set before the findViewById calls below.
         setContentView(R.layout.dc_activity_info);
-        img_return = (ImageView) findViewById(R.id.img_return);
-        lrecyclerview = (LRecyclerView) findViewById(R.id.lrecyclerview);
+        img_return = findViewById(R.id.img_return);
+        lrecyclerview = findViewById(R.id.lrecyclerview);
 
         adapter = new InformationAdapter(this, list);
         lrecyclerview.setLayoutManager(new LinearLayoutManager(this));

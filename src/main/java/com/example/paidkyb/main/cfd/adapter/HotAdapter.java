@@ -92,7 +92,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
                     show_product_details = Integer.parseInt(config);
                 } catch (Exception e) {
                 }
-                AppCompatActivity activity = ((AppCompatActivity) context);
+                AppCompatActivity activity = (AppCompatActivity) context;
                 // Only the 4 bit decides the target. For example, 3 shows the dialog, while 4 or 5
                 // opens ItemDetailsActivity.
                 if ((show_product_details & 4) > 0) {

@@ -94,7 +94,7 @@ public class HotSpeedAdapter extends RecyclerView.Adapter<HotSpeedAdapter.HotSpe
                     show_product_details = Integer.parseInt(config);
                 } catch (Exception e) {
                 }
-                AppCompatActivity activity = ((AppCompatActivity) context);
+                AppCompatActivity activity = (AppCompatActivity) context;
                 // Only the 4 bit counts here. For example, 6 opens ItemDetailsActivity and 2 shows
                 // the dialog.
                 if ((show_product_details & 4) > 0) {

@@ -87,7 +87,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
         ll_xy.setOnClickListener(this);
         empty_view = view.findViewById(R.id.empty_view);
         mkloader_image=view.findViewById(R.id.mkloader_image);
-        lRecyclerView = (LRecyclerView) view.findViewById(R.id.lrecyclerview);
+        lRecyclerView = view.findViewById(R.id.lrecyclerview);
         LinearLayoutManager linearLayoutManager  = new LinearLayoutManager(getActivity());
         lRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new WealthAdapter(dataList,this);

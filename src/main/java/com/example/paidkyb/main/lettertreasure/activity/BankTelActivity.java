@@ -54,8 +54,8 @@ public class BankTelActivity extends BaseActivity{
     }
 
     private void initFindView() {
-        lRecyclerView = (LRecyclerView) findViewById(R.id.recyclerView);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        lRecyclerView = findViewById(R.id.recyclerView);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     @Override

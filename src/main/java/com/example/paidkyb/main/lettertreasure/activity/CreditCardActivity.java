@@ -38,17 +38,17 @@ public class CreditCardActivity extends BaseActivity {
     }
 
     private void initFindView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fqje = (TextView) findViewById(R.id.fqje);
-        spinner_fqqs = (TextView)findViewById(R.id.spinner_fqqs);
-        spinner_zffs = (TextView)findViewById(R.id.spinner_zffs);
-        fqfl = (TextView) findViewById(R.id.fqfl);
-        js = (TextView) findViewById(R.id.js);
-        reset = (TextView) findViewById(R.id.reset);
-        yqhk = (TextView) findViewById(R.id.yqhk);
-        mqhk = (TextView) findViewById(R.id.mqhk);
-        sxf = (TextView) findViewById(R.id.sxf);
-        hkze = (TextView) findViewById(R.id.hkze);
+        toolbar = findViewById(R.id.toolbar);
+        fqje = findViewById(R.id.fqje);
+        spinner_fqqs = findViewById(R.id.spinner_fqqs);
+        spinner_zffs = findViewById(R.id.spinner_zffs);
+        fqfl = findViewById(R.id.fqfl);
+        js = findViewById(R.id.js);
+        reset = findViewById(R.id.reset);
+        yqhk = findViewById(R.id.yqhk);
+        mqhk = findViewById(R.id.mqhk);
+        sxf = findViewById(R.id.sxf);
+        hkze = findViewById(R.id.hkze);
     }
 
     /**
@@ -131,7 +131,7 @@ public class CreditCardActivity extends BaseActivity {
                     //分期付款公式(贷款本金X分期月利率+贷款本金/还款月数=每月应还本息)
                     double yqhk = (Double.valueOf(str_fqje) * (Double.valueOf(str_fqfl) / 100) + (Double.valueOf(str_fqje) / Integer.valueOf(fqqsValue)));
                     //手续费=每期应还本息*期数-本金
-                    double sxf = (Double.valueOf(yqhk) * Integer.valueOf(fqqsValue) - Double.valueOf(str_fqje));
+                    double sxf = (yqhk * Integer.valueOf(fqqsValue) - Double.valueOf(str_fqje));
                     //还款总额=本金+手续费
                     double hkze = (Double.valueOf(str_fqje) + sxf);
                     CreditCardActivity.this.yqhk.setText(decimalFormat.format(yqhk));

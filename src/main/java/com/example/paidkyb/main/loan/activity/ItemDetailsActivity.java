@@ -222,7 +222,7 @@ public class ItemDetailsActivity extends BaseActivity {
         initFindView();
         MyApplication.addActivitySet(this);//将当前activity放入队列中
         id_2 = getIntent().getStringExtra("id");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);//设置支持ActionBar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置左侧图标
         String title = getIntent().getStringExtra("title");
@@ -242,18 +242,18 @@ public class ItemDetailsActivity extends BaseActivity {
     }
 
     private void initFindView() {
-        image = (ImageView) findViewById(R.id.image);
-        text_title = (TextView) findViewById(R.id.text_title);
-        llv = (TextView) findViewById(R.id.llv);
-        send = (TextView) findViewById(R.id.send);
-        text_rs = (TextView) findViewById(R.id.text_rs);
-        mk_image = (MKLoader) findViewById(R.id.mk_image);
+        image = findViewById(R.id.image);
+        text_title = findViewById(R.id.text_title);
+        llv = findViewById(R.id.llv);
+        send = findViewById(R.id.send);
+        text_rs = findViewById(R.id.text_rs);
+        mk_image = findViewById(R.id.mk_image);
         je_text2 = findViewById(R.id.je_text2);
-        je_text = (TextView) findViewById(R.id.je_text);
+        je_text = findViewById(R.id.je_text);
         tv_pass_rate = findViewById(R.id.tv_pass_rate);
-        flexbox_layout = (FlexboxLayout) findViewById(R.id.flexbox_layout);
+        flexbox_layout = findViewById(R.id.flexbox_layout);
         recyclerView = findViewById(R.id.recyclerView);
-        img_return = (LinearLayout) findViewById(R.id.img_return);
+        img_return = findViewById(R.id.img_return);
         tv_rate_type = findViewById(R.id.tv_rate_type);
     }
 

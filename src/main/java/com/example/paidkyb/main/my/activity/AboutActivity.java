@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity {
 
     private void initFindView() {
         about_content = findViewById(R.id.about_content);
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
         app_name = findViewById(R.id.appname);
         tv_agreement = findViewById(R.id.tv_agreement);
         tv_privacy = findViewById(R.id.tv_privacy);

@@ -151,13 +151,13 @@ public class AgreementActivity extends AppCompatActivity {
     }
 
     private void initFindView() {
-        content_layout = (LinearLayout) findViewById(R.id.content_id);
-        relat_bar = (RelativeLayout) findViewById(R.id.relat_bar);
-        back = (ImageView) findViewById(R.id.back);
-        close = (ImageView) findViewById(R.id.close);
-        titles = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.webview);
-        bar = (ProgressBar) findViewById(R.id.myProgressBar);
+        content_layout = findViewById(R.id.content_id);
+        relat_bar = findViewById(R.id.relat_bar);
+        back = findViewById(R.id.back);
+        close = findViewById(R.id.close);
+        titles = findViewById(R.id.title);
+        webView = findViewById(R.id.webview);
+        bar = findViewById(R.id.myProgressBar);
         tv_copy_phonenum = findViewById(R.id.tv_copy_phonenum);
     }
 

@@ -137,14 +137,14 @@ public class FeedbackActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void initFindView() {
-        content = (EditText) findViewById(R.id.content);
-        send = (TextView) findViewById(R.id.send);
-        checkBox1 = (CheckBox) findViewById(R.id.check1);
-        checkBox2 = (CheckBox) findViewById(R.id.check2);
-        checkBox3 = (CheckBox) findViewById(R.id.check3);
-        checkBox4 = (CheckBox) findViewById(R.id.check4);
-        checkBox5 = (CheckBox) findViewById(R.id.check5);
-        checkBox6 = (CheckBox) findViewById(R.id.check6);
+        content = findViewById(R.id.content);
+        send = findViewById(R.id.send);
+        checkBox1 = findViewById(R.id.check1);
+        checkBox2 = findViewById(R.id.check2);
+        checkBox3 = findViewById(R.id.check3);
+        checkBox4 = findViewById(R.id.check4);
+        checkBox5 = findViewById(R.id.check5);
+        checkBox6 = findViewById(R.id.check6);
         phone_number = findViewById(R.id.phone_number);
         img_return = findViewById(R.id.img_return);
     }

@@ -94,12 +94,12 @@ public class LoginActivity extends BaseActivity {
         edit_code = findViewById(R.id.user_code);
         yzm = findViewById(R.id.yzm);
         send = findViewById(R.id.send);
-        img_return = (ImageView) findViewById(R.id.img_return);
-        pin_code = (LinearLayout) findViewById(R.id.pin_code);
-        tv_pin_num1 = (TextView) findViewById(R.id.tv_pin_num1);
-        tv_pin_num2 = (TextView) findViewById(R.id.tv_pin_num2);
-        tv_pin_num3 = (TextView) findViewById(R.id.tv_pin_num3);
-        tv_pin_num4 = (TextView) findViewById(R.id.tv_pin_num4);
+        img_return = findViewById(R.id.img_return);
+        pin_code = findViewById(R.id.pin_code);
+        tv_pin_num1 = findViewById(R.id.tv_pin_num1);
+        tv_pin_num2 = findViewById(R.id.tv_pin_num2);
+        tv_pin_num3 = findViewById(R.id.tv_pin_num3);
+        tv_pin_num4 = findViewById(R.id.tv_pin_num4);
 
         checkBox = findViewById(R.id.cb_agreement);
         tv_agreement = findViewById(R.id.tv_agreement);

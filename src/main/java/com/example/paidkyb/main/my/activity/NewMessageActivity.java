@@ -27,8 +27,8 @@ public class NewMessageActivity extends BaseActivity {
         }
 
         setContentView(R.layout.dc_activity_message);
-        img_return =(ImageView) findViewById(R.id.img_return);
-        tv_new_msg =(TextView) findViewById(R.id.tv_new_msg);
+        img_return = findViewById(R.id.img_return);
+        tv_new_msg = findViewById(R.id.tv_new_msg);
 
         img_return.setOnClickListener(new View.OnClickListener() {
             @Override

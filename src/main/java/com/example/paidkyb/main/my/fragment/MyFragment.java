@@ -32,17 +32,17 @@ public class MyFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        login = (TextView) view.findViewById(R.id.login);
-        commonProblem = (RelativeLayout) view.findViewById(R.id.commonProblem);
-        feedBack = (RelativeLayout) view.findViewById(R.id.feedback);
-        swhz = (RelativeLayout) view.findViewById(R.id.swhz);
-        shjdcx = (RelativeLayout) view.findViewById(R.id.shjdcx);
-        msg_sum = (TextView) view.findViewById(R.id.msg_sum);
+        login = view.findViewById(R.id.login);
+        commonProblem = view.findViewById(R.id.commonProblem);
+        feedBack = view.findViewById(R.id.feedback);
+        swhz = view.findViewById(R.id.swhz);
+        shjdcx = view.findViewById(R.id.shjdcx);
+        msg_sum = view.findViewById(R.id.msg_sum);
         ((MainActivity) getActivity()).updateMsgState();
-        tv_login_tip = (TextView) view.findViewById(R.id.tv_login_tip);
-        image_head = (ImageView) view.findViewById(R.id.image_head);
-        img_setting = (ImageView) view.findViewById(R.id.img_setting);
-        rl_login = (RelativeLayout) view.findViewById(R.id.rl_login);
+        tv_login_tip = view.findViewById(R.id.tv_login_tip);
+        image_head = view.findViewById(R.id.image_head);
+        img_setting = view.findViewById(R.id.img_setting);
+        rl_login = view.findViewById(R.id.rl_login);
     }
 
     @Override

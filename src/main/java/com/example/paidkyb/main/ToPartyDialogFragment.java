@@ -106,14 +106,12 @@ public class ToPartyDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            Class clazz = DialogFragment.class;
-            Object obj = this;
-            Field dismissed = clazz.getDeclaredField("mDismissed");  // 获取类中的特定字段
+            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");  // 获取类中的特定字段
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
-            Field shownByMe = clazz.getDeclaredField("mShownByMe");
+            dismissed.set(this, false);
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(obj, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -134,7 +134,6 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Ca
     private View getTagView() {
         // Inflating with a null root ignores layout_* attributes on the layout's root. The tag
         // therefore gets ll_tag's default layout params when it is added.
-        View view = LayoutInflater.from(context).inflate(R.layout.view_creditcard_tag, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.view_creditcard_tag, null);
     }
 }

@@ -123,7 +123,6 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TypeViewHolder viewHolder = (TypeViewHolder) holder;
 
             if ( list.getProd_class().getIs_start() == 1){
-                List<NewHomeBean.DataBean.ProdClassBean.ListBean> locals = new ArrayList<>();
                 List<NewHomeBean.DataBean.ProdClassBean.ListBean> dataBeans =  list.getProd_class().getList();
                 TypeAdapter adapter = new TypeAdapter(activity,dataBeans);
                 // Span count equals the number of categories (at least 1), so all of them sit in one row.
@@ -318,7 +317,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private LinearLayout ll_type;
         private TextView tv_product;
         private TextView tv_money;
-        private com.example.paidkyb.main.cfd.view.MySeekBar seekBar;
+        private MySeekBar seekBar;
         private TextView rl_loan;
         private TextView minText, midText, maxText;//最小值，中间、最大值
         private LinearLayout ll_spinner;
@@ -459,7 +458,6 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 try {
                     cnf = Integer.parseInt(config);
                 }catch (Exception e){}
-                AppCompatActivity activity = context;
 
                 // Banners use bit value 2 of the same config as the loan button.
                 if ((cnf & 2) > 0){
@@ -474,7 +472,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     for (NewHomeBean.DataBean.BannerBean.ListBeanX banner : list.getBanner().getList()) {
                         if (banner.getId() == list.getBanner_admin().get(position).getId()) {
                             ToPartyDialogFragment dialog = ToPartyDialogFragment.newInstance(banner.getLinkUrl(),"banner");
-                            dialog.show(activity.getSupportFragmentManager(),WealthAdapter.class.getSimpleName());
+                            dialog.show(context.getSupportFragmentManager(),WealthAdapter.class.getSimpleName());
                         }
                     }
                 }

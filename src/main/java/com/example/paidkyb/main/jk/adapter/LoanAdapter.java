@@ -72,9 +72,6 @@ public class LoanAdapter extends RecyclerView.Adapter<LoanAdapter.LoanViewHolder
         holder.tv_merit3.setText(list.get(position).getRate());
         holder.tv_rate_type.setText(list.get(position).getRate_type()+"利率");
 
-        // Only index 0 is read below. The other tabs load their drawables directly.
-        Integer[] gifs = new Integer[]{R.drawable.pig};
-
         // Badge rules: on tab 0 the first three rows get pig, on tabs 1 and 3 the first row gets
         // rabbit, and on any other tab the first row gets sheep. Every branch sets the visibility
         // because holders are recycled.
@@ -85,7 +82,7 @@ public class LoanAdapter extends RecyclerView.Adapter<LoanAdapter.LoanViewHolder
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(context)
                         .asGif()
-                        .load(gifs[0])
+                        .load(R.drawable.pig)
                         .apply(options)
                         .into(holder.img_gif);
                 holder.img_gif.setVisibility(View.VISIBLE);

@@ -40,9 +40,7 @@ public class AboutActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String app_name_s = "捷信超贷";
-        String aa = String.format(getResources().getString(R.string.btn_text3), app_name_s);
-        about_content.setText(aa);
+        about_content.setText(String.format(getResources().getString(R.string.btn_text3), "捷信超贷"));
         app_name.setText("捷信超贷");
         logo.setImageResource(R.mipmap.ic_launcher);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -120,10 +120,9 @@ public class SettingActivity extends BaseActivity {
         params.put("channel_id", MyApplication.getChannelID());
         String s = "channel_id" + MyApplication.getChannelID() + "product_id" + MyApplication.getAppPackageID()
                 + Http.getServce2("Product.upgrade") + "version" + MyApplication.getVersionCode() + Http.getKey();
-        String sign = s;
         params.put("product_id", MyApplication.getAppPackageID());
         params.put("version", MyApplication.getVersionCode());
-        params.put("sign", Http.md5_encrypt(sign));
+        params.put("sign", Http.md5_encrypt(s));
         Http.post(this, CallUrls.UPGRADE, params, handler, UpdataAPKBean.class, 1);
     }
 

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void requstData3() {//请求接口，判断splash是否显示开屏广告页
+    private void requestSplashAd() {//请求接口，判断splash是否显示开屏广告页
         Map<String, Object> map = new HashMap<>();
         map.put("sign", "asd");
         // The reply reaches the handler with what = 1, which is the case handled in MyHandler.

@@ -98,7 +98,7 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
 
         // Safe before the listeners below are wired, because its reply only touches recyclerView,
         // which is already assigned.
-        requestData3();
+        requestBackProducts();
 
         iv_close.setOnClickListener(v -> {
             if (onDialogDismissListener != null) {
@@ -165,7 +165,7 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
     /**
      * Each reply builds a new adapter that replaces the previous one.
      */
-    public void requestData3() {
+    public void requestBackProducts() {
         Map<String, Object> param = new HashMap<>();
         param.put("sign","asd");
         Http.post(CallUrls.GETBACKPRODUCT, param, new ObjCallBack<BackProductBean>() {

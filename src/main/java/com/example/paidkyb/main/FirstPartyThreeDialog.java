@@ -60,7 +60,7 @@ public class FirstPartyThreeDialog extends BaseDialogFragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // Both the adapter's image loading and the click-apply intent use this context, so it must
-        // be set before requestData3 runs.
+        // be set before requestBackProducts runs.
         context = getActivity();
         recyclerView = rootView.findViewById(R.id.recyclerView);
         iv_close = rootView.findViewById(R.id.iv_close);
@@ -71,7 +71,7 @@ public class FirstPartyThreeDialog extends BaseDialogFragment {
 
         // Safe before the close listener is wired, because its reply only touches recyclerView,
         // which is already assigned.
-        requestData3();
+        requestBackProducts();
 
         iv_close.setOnClickListener(v -> {
             if (onDialogDismissListener != null) {
@@ -90,7 +90,7 @@ public class FirstPartyThreeDialog extends BaseDialogFragment {
     /**
      * Each reply builds a new adapter that replaces the previous one.
      */
-    public void requestData3() {
+    public void requestBackProducts() {
         Map<String, Object> param = new HashMap<>();
         param.put("sign","asd");
         Http.post(CallUrls.GETBACKPRODUCT, param, new ObjCallBack<BackProductBean>() {

@@ -44,7 +44,7 @@ public class InfoActivity extends BaseActivity {
     private List<ItemsBean.DataBean.ListBean> list = new ArrayList<>();
     private LRecyclerViewAdapter lRecyclerViewAdapter;
     private InformationAdapter adapter;
-    private Handler handler = new mHandler(this);
+    private Handler handler = new MyHandler(this);
     private int page = 1;
 
     @Override
@@ -140,10 +140,10 @@ public class InfoActivity extends BaseActivity {
         });
     }
 
-    private static class mHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<Activity> weakReference = null;
 
-        public mHandler(Activity a) {
+        public MyHandler(Activity a) {
             weakReference = new WeakReference<Activity>(a);
         }
 

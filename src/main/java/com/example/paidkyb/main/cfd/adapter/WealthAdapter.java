@@ -63,7 +63,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final int RAIDER = 6;//攻略秘籍
     private final int INFO = 7;//最新资讯
 
-    NewHomeBean.DataBean list;
+    NewHomeBean.DataBean homeData;
     Fragment curFragment;
     List<NewHomeBean> dataList;
 
@@ -118,44 +118,44 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Refreshed from the first element on every bind. getItemCount is 0 for an empty dataList,
         // so binding only runs once it has an element.
         if (dataList.size() != 0)
-            list = dataList.get(0).getData();
+            homeData = dataList.get(0).getData();
         if (holder instanceof TypeViewHolder){
             TypeViewHolder viewHolder = (TypeViewHolder) holder;
 
-            if ( list.getProd_class().getIs_start() == 1){
-                List<NewHomeBean.DataBean.ProdClassBean.ListBean> dataBeans =  list.getProd_class().getList();
+            if ( homeData.getProd_class().getIs_start() == 1){
+                List<NewHomeBean.DataBean.ProdClassBean.ListBean> dataBeans =  homeData.getProd_class().getList();
                 TypeAdapter adapter = new TypeAdapter(activity,dataBeans);
                 // Span count equals the number of categories (at least 1), so all of them sit in one row.
-                GridLayoutManager manager = new GridLayoutManager(activity, Math.max(1, list.getProd_class().getList().size()));
+                GridLayoutManager manager = new GridLayoutManager(activity, Math.max(1, homeData.getProd_class().getList().size()));
                 viewHolder.lrecyclerview_type.setLayoutManager(manager);
                 viewHolder.lrecyclerview_type.setAdapter(adapter);
                 recyclerView = viewHolder.lrecyclerview_type;
             }
-            if ( list.getHotProduct().getIs_start() == 1){
+            if ( homeData.getHotProduct().getIs_start() == 1){
                 viewHolder.ll_spinner.setLayoutParams(viewHolder.shownParams);
-                viewHolder.tv_product.setText(list.getHotProduct().getTitle());
-                viewHolder.minText.setText(list.getHotProduct().getMixMoney());
-                viewHolder.maxText.setText(list.getHotProduct().getMaxMoney());
+                viewHolder.tv_product.setText(homeData.getHotProduct().getTitle());
+                viewHolder.minText.setText(homeData.getHotProduct().getMixMoney());
+                viewHolder.maxText.setText(homeData.getHotProduct().getMaxMoney());
 
                 //求平均值
-                int midMoney = (int) ((Float.parseFloat(list.getHotProduct().getMaxMoney()) - Float.parseFloat(list.getHotProduct().getMixMoney()))/2 + Float.parseFloat(list.getHotProduct().getMixMoney()));
+                int midMoney = (int) ((Float.parseFloat(homeData.getHotProduct().getMaxMoney()) - Float.parseFloat(homeData.getHotProduct().getMixMoney()))/2 + Float.parseFloat(homeData.getHotProduct().getMixMoney()));
                 viewHolder.midText.setText(String.valueOf(midMoney));
 
                 viewHolder.seekBar.setMarkColor(10);
 
-                float max = Float.parseFloat(list.getHotProduct().getMaxMoney());
-                float min = Float.parseFloat(list.getHotProduct().getMixMoney());
+                float max = Float.parseFloat(homeData.getHotProduct().getMaxMoney());
+                float min = Float.parseFloat(homeData.getHotProduct().getMixMoney());
 
                 // Treats progress as a 0–100 share of the range. For example, min 1000, max 5000
                 // and progress 25 give 4000/100*25+1000 = 2000, and the cast truncates.
-                int tv_money = (int) ((max - min)/100*viewHolder.seekBar.getProgress()+Float.parseFloat(list.getHotProduct().getMixMoney()));
-                viewHolder.tv_money.setText(tv_money+"");
+                int initialMoney = (int) ((max - min)/100*viewHolder.seekBar.getProgress()+Float.parseFloat(homeData.getHotProduct().getMixMoney()));
+                viewHolder.tv_money.setText(initialMoney+"");
                 viewHolder.seekBar.setPrecessChangeListener(i -> {
                     // At 0 the raw min string is shown as sent instead of a computed value.
                     if (i == 0.0f){
-                        viewHolder.tv_money.setText(list.getHotProduct().getMixMoney());
+                        viewHolder.tv_money.setText(homeData.getHotProduct().getMixMoney());
                     }else {
-                        int money = (int) ((Float.parseFloat(list.getHotProduct().getMaxMoney()) - Float.parseFloat(list.getHotProduct().getMixMoney()))/100*i+Float.parseFloat(list.getHotProduct().getMixMoney()));
+                        int money = (int) ((Float.parseFloat(homeData.getHotProduct().getMaxMoney()) - Float.parseFloat(homeData.getHotProduct().getMixMoney()))/100*i+Float.parseFloat(homeData.getHotProduct().getMixMoney()));
                         viewHolder.tv_money.setText(money+"");
                     }
                 });
@@ -196,7 +196,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 }else {
                                     // The dialog gets the hot product's id from the home data, not
                                     // the fetched product.
-                                    ToPartyDialogFragment dialog = ToPartyDialogFragment.newInstance(list.getHotProduct().getId(),"recommend");
+                                    ToPartyDialogFragment dialog = ToPartyDialogFragment.newInstance(homeData.getHotProduct().getId(),"recommend");
                                     dialog.show(appActivity.getSupportFragmentManager(),WealthAdapter.class.getSimpleName());
                                 }
                             }
@@ -213,18 +213,18 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }else if (holder instanceof BannerViewHolder){
             // When the banner is disabled its visibility is left as the layout sets it.
-            if(list.getBanner().getIs_start() == 1){
+            if(homeData.getBanner().getIs_start() == 1){
                 BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
                 bannerViewHolder.banner.setVisibility(View.VISIBLE);
                 List<String> images = new ArrayList<>();
-                for (NewHomeBean.DataBean.BannerAdminBean adminBean : list.getBanner_admin()){
+                for (NewHomeBean.DataBean.BannerAdminBean adminBean : homeData.getBanner_admin()){
                     images.add(adminBean.getImg());
                 }
                 bannerViewHolder.banner.setImages(images);
                 // position1 indexes banner_admin, the same list the images were built from. Type 1
                 // fetches a product, type 2 fetches a link, and any other type is ignored.
                 bannerViewHolder.banner.setOnBannerListener(position1 -> {
-                    NewHomeBean.DataBean.BannerAdminBean bean = list.getBanner_admin().get(position1);
+                    NewHomeBean.DataBean.BannerAdminBean bean = homeData.getBanner_admin().get(position1);
                     if (bean.getType() == 1){//商品
                         getNoApplyRecomandProduct((AppCompatActivity) activity, position1);
                     }else if (bean.getType() == 2){
@@ -239,22 +239,22 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             HotViewHolder viewHolder = (HotViewHolder) holder;
             // A new layout manager and adapter are created on every bind.
             LinearLayoutManager manager = new LinearLayoutManager(activity);
-            HotFirstAdapter adapter = new HotFirstAdapter(activity, list.getClassList().getList());
+            HotFirstAdapter adapter = new HotFirstAdapter(activity, homeData.getClassList().getList());
             viewHolder.lrecyclerview_hot.setLayoutManager(manager);
             viewHolder.lrecyclerview_hot.setAdapter(adapter);
 
         }else if (holder instanceof CreditCardViewHolder){
-            if (list.getExtend().getIs_start() == 1){
+            if (homeData.getExtend().getIs_start() == 1){
                 CreditCardViewHolder viewHolder = (CreditCardViewHolder) holder;
                 viewHolder.rl_title.setVisibility(View.VISIBLE);
-                viewHolder.recyclerview_card.setAdapter(new CreditCardAdapter(activity, list.getExtend().getList()));
+                viewHolder.recyclerview_card.setAdapter(new CreditCardAdapter(activity, homeData.getExtend().getList()));
             }
         }else if (holder instanceof RaiderViewHolder){
 
-            if (list.getStrategies().getIs_start() == 1){
+            if (homeData.getStrategies().getIs_start() == 1){
                 RaiderViewHolder viewHolder = (RaiderViewHolder) holder;
                 viewHolder.rl_title.setVisibility(View.VISIBLE);
-                RaiderAdapter adapter = new RaiderAdapter(activity, list.getStrategies().getList());
+                RaiderAdapter adapter = new RaiderAdapter(activity, homeData.getStrategies().getList());
                 viewHolder.lrecyclerview_raider.setAdapter(adapter);
                 viewHolder.rl_more.setOnClickListener(v -> {
                     MainActivity mainActivity = (MainActivity) activity;
@@ -265,10 +265,10 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }else if (holder instanceof InfoViewHolder){
 
-            if (list.getInformation().getIs_start() == 1){
+            if (homeData.getInformation().getIs_start() == 1){
                 InfoViewHolder viewHolder = (InfoViewHolder) holder;
                 viewHolder.rl_title.setVisibility(View.VISIBLE);
-                InfoAdapter adapter = new InfoAdapter(activity, list.getInformation().getList());
+                InfoAdapter adapter = new InfoAdapter(activity, homeData.getInformation().getList());
                 viewHolder.lrecyclerview_info.setAdapter(adapter);
                 viewHolder.rl_more.setOnClickListener(v -> {
                     Intent intent = new Intent(activity, InfoActivity.class);
@@ -290,7 +290,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void clickBanner(Context context, int position){
         Map<String, Object> map = new HashMap<>();
         map.put("token", SystemParams.getInstance().getString("uvToken"));
-        map.put("banner_id",list.getBanner_admin().get(position).getId());
+        map.put("banner_id",homeData.getBanner_admin().get(position).getId());
         Http.post(CallUrls.CLICK_BANNER, map, new ObjCallBack<ClickBannerBean>(){
 
             @Override
@@ -469,8 +469,8 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }else {
                     // position comes from banner_admin; the banner list entry with the same id
                     // holds the link.
-                    for (NewHomeBean.DataBean.BannerBean.ListBeanX banner : list.getBanner().getList()) {
-                        if (banner.getId() == list.getBanner_admin().get(position).getId()) {
+                    for (NewHomeBean.DataBean.BannerBean.ListBeanX banner : homeData.getBanner().getList()) {
+                        if (banner.getId() == homeData.getBanner_admin().get(position).getId()) {
                             ToPartyDialogFragment dialog = ToPartyDialogFragment.newInstance(banner.getLinkUrl(),"banner");
                             dialog.show(context.getSupportFragmentManager(),WealthAdapter.class.getSimpleName());
                         }

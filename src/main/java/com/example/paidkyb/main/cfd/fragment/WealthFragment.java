@@ -51,7 +51,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
     private LinearLayout ll_zx,ll_js,ll_de,ll_xy;
     private Handler handler = new MyHandler(this);
     public int height=0;
-    private int overallXScroll = 0;
+    private int overallYScroll = 0;
     private int scrollY = 0;
     /**
      * 1 until the first scroll event measures the fade distance, then 2, so the distance is
@@ -195,7 +195,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
                                         if (!lRecyclerView.canScrollVertically(-1)) {
                                             //到顶
                                             scrollY = 0;
-                                            overallXScroll = 0;
+                                            overallYScroll = 0;
                                         }
 
                                         if (times == 1) {
@@ -211,14 +211,14 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
                                         scrollY = dy;
                                         // Sums the vertical dy values since the last reset at the
                                         // top.
-                                        overallXScroll = overallXScroll + scrollY;
-                                        if (overallXScroll <= 0) {   //设置标题的背景颜色
+                                        overallYScroll = overallYScroll + scrollY;
+                                        if (overallYScroll <= 0) {   //设置标题的背景颜色
                                             ll_header.setAlpha(0);
                                             adapter.getTypeView().setAlpha(1);
-                                        } else if (overallXScroll > 0 && overallXScroll <= height) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
+                                        } else if (overallYScroll > 0 && overallYScroll <= height) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                                             // E.g. a sum of 180 with height 360 gives scale 0.5:
                                             // header alpha 0.5, type view alpha 0.5.
-                                            float scale = (float) overallXScroll / height;
+                                            float scale = (float) overallYScroll / height;
                                             ll_header.setAlpha(scale);
                                             adapter.getTypeView().setAlpha(1 - scale);
                                         } else {    //滑动到banner下面设置普通颜色

@@ -61,7 +61,7 @@ public class NewestFragment extends BaseFragment {
         fgPosition = getArguments().getInt("fgPosition");
 
         if (fgPosition == 0){
-            requestData1();
+            requestHotList();
 
         }else {
            requestData(fgPosition);
@@ -88,7 +88,7 @@ public class NewestFragment extends BaseFragment {
                 // of appending to it.
                 pageNum  = 1;
                 if (fgPosition == 0){
-                    requestData1();
+                    requestHotList();
 
                 }else {
                     requestData(fgPosition);
@@ -104,7 +104,7 @@ public class NewestFragment extends BaseFragment {
                 if (pageNum < pageCount) {
                     pageNum++;
                     if (fgPosition == 0){
-                        requestData1();
+                        requestHotList();
 
                     }else {
                         requestData(fgPosition);
@@ -119,7 +119,7 @@ public class NewestFragment extends BaseFragment {
         });
     }
 
-    private void requestData1() {
+    private void requestHotList() {
         Map<String , Object > params = new HashMap<>();
         params.put("product_id", MyApplication.getAppPackageID());
         params.put("page", pageNum + "");

@@ -129,7 +129,7 @@ public class ItemDetailsActivity extends BaseActivity {
                             }
                             intent.putExtra("url", url);
                             intent.putExtra("title", activity.title);
-                            intent.putExtra("id", activity.id_2);
+                            intent.putExtra("id", activity.productId);
                             intent.putExtra("img_url", activity.img_url);
                             intent.putExtra("isEnterDetail", true);
                             intent.putExtra("enterType", activity.enterType);
@@ -157,7 +157,7 @@ public class ItemDetailsActivity extends BaseActivity {
     private MKLoader mk_image;
     private Handler handler = new MyHandler(this);
     String title = "", img_url = "";
-    private String id_2 = "";
+    private String productId = "";
 
     private void setValue(ItemDetailsBean data) {
         try {
@@ -192,15 +192,15 @@ public class ItemDetailsActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         //申请条件
         try {
-            List<String> dirtys = data.getData().getApplication();
+            List<String> conditions = data.getData().getApplication();
             flexbox_layout.removeAllViews();
-            for (int i = 0; i < dirtys.size(); i++) {
+            for (int i = 0; i < conditions.size(); i++) {
                 TextView tv = new TextView(this);
                 tv.setBackground(getResources().getDrawable(R.drawable.shape_apply_conditon));
-                if (dirtys.get(i).contains("，")) {
-                    tv.setText(dirtys.get(i).split("，")[0]);
+                if (conditions.get(i).contains("，")) {
+                    tv.setText(conditions.get(i).split("，")[0]);
                 } else {
-                    tv.setText(dirtys.get(i));
+                    tv.setText(conditions.get(i));
                 }
                 tv.setGravity(Gravity.CENTER);
                 tv.setPadding(14, 6, 14, 6);
@@ -221,7 +221,7 @@ public class ItemDetailsActivity extends BaseActivity {
 
         initFindView();
         MyApplication.addActivitySet(this);//将当前activity放入队列中
-        id_2 = getIntent().getStringExtra("id");
+        productId = getIntent().getStringExtra("id");
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);//设置支持ActionBar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//设置左侧图标
@@ -261,10 +261,10 @@ public class ItemDetailsActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("product_id", MyApplication.getAppPackageID());
         params.put("channel_id", MyApplication.getChannelID());
-        params.put("id", id_2);
+        params.put("id", productId);
         params.put("member_id", SystemParams.getInstance().getString("userID", "0"));
         params.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID()
-                + "id" + id_2 + "member_id" + SystemParams.getInstance().getString("userID", "0")
+                + "id" + productId + "member_id" + SystemParams.getInstance().getString("userID", "0")
                 + "product_id" + MyApplication.getAppPackageID() + "serviceProd.getProdInfo" + "YOUR_SIGN_SALT"));
         Http.post(this, CallUrls.PRODINFO, params, handler, ItemDetailsBean.class, 1);
     }
@@ -293,9 +293,9 @@ public class ItemDetailsActivity extends BaseActivity {
         map.put("product_id", MyApplication.getAppPackageID());
         map.put("channel_id", MyApplication.getChannelID());
         map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID()
-                + "id" + id_2 + "member_id" + SystemParams.getInstance().getString("userID", "0")
+                + "id" + productId + "member_id" + SystemParams.getInstance().getString("userID", "0")
                 + "product_id" + MyApplication.getAppPackageID() + "serviceProd.clickApply" + "YOUR_SIGN_SALT"));
-        map.put("id", id_2);
+        map.put("id", productId);
         map.put("member_id", SystemParams.getInstance().getString("userID", "0"));
         Http.post(this, CallUrls.CLICKAPPLY, map, handler, BaseData.class, 2);
     }
@@ -312,7 +312,7 @@ public class ItemDetailsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        id_2 = intent.getStringExtra("id");
+        productId = intent.getStringExtra("id");
         requestData();
     }
 

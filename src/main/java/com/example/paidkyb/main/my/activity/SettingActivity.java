@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
             if (activity == null) {
                 return;
             }
-            TextView dialog;
+            TextView prompt;
             switch (msg.what) {
                 case 1:
                     if (msg != null) {
@@ -202,20 +202,20 @@ public class SettingActivity extends BaseActivity {
                             UpdataAPKBean updateBean = (UpdataAPKBean) msg.obj;
                             if (updateBean != null) {
                                 if (updateBean.getData().getIs_update() == 1) {//1弹出dialog并且可以隐藏； 2强制更新服务端写的
-                                    dialog = new TextView(activity);
+                                    prompt = new TextView(activity);
                                     for (int j = 0; j < updateBean.getData().getPrompt().size(); j++) {
-                                        dialog.append(updateBean.getData().getPrompt().get(j) + "\n");
+                                        prompt.append(updateBean.getData().getPrompt().get(j) + "\n");
                                     }
-                                    String msg1 = dialog.getText().toString().trim();
+                                    String msg1 = prompt.getText().toString().trim();
                                     String url = updateBean.getData().getUpdate_url();
                                     /**非强制更新*/
                                     activity.initDialog(msg1, url, false);
                                 } else if (updateBean.getData().getIs_update() == 2) {//1弹出dialog并且可以隐藏； 2强制更新服务端写的
-                                    dialog = new TextView(activity);
+                                    prompt = new TextView(activity);
                                     for (int j = 0; j < updateBean.getData().getPrompt().size(); j++) {
-                                        dialog.append(updateBean.getData().getPrompt().get(j) + "\n");
+                                        prompt.append(updateBean.getData().getPrompt().get(j) + "\n");
                                     }
-                                    String msg1 = dialog.getText().toString().trim();
+                                    String msg1 = prompt.getText().toString().trim();
                                     String url = updateBean.getData().getUpdate_url();
                                     /**强制更新方法*/
                                     activity.initDialog(msg1, url, true);

@@ -186,9 +186,6 @@ public class ToPartyDialogFragment extends DialogFragment {
                 case 1:
                     if (msg != null && msg.obj != null) {
                         ItemDetailsBean bean = (ItemDetailsBean) msg.obj;
-                        /**
-                         * 1、填充数据
-                         */
                         if (bean != null) {
                             f.title = bean.getData().getName();
                             f.imageUrl = bean.getData().getLogo();
